@@ -1,0 +1,24 @@
+package com.nornenix.th.activities.chat.adapter
+
+import android.view.View
+import android.widget.ImageView
+
+import com.nornenix.th.R
+import com.nornenix.th.domain.BrtMessage
+import com.nornenix.th.utils.ImageLoaderUtils
+import com.stfalcon.chatkit.messages.MessageHolders
+
+/**
+ * Incoming image bubble; loads the message image into the incoming image view on each bind.
+ */
+open class ImageMessageViewHolder(itemView: View, payload: Any?) : MessageHolders.IncomingImageMessageViewHolder<BrtMessage>(itemView, payload) {
+
+    override fun onBind(message: BrtMessage) {
+        super.onBind(message)
+
+        val context = itemView.context
+        val imageUrl = message.imageUrl
+        val imageView = itemView.findViewById<ImageView>(R.id.incomingImageView)
+        ImageLoaderUtils.loadImage(context, imageUrl, imageView, true)
+    }
+}

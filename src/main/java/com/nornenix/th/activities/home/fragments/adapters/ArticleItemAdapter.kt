@@ -1,0 +1,89 @@
+package com.nornenix.th.activities.home.fragments.adapters
+
+import android.content.res.Configuration
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.nornenix.th.R
+import com.nornenix.th.domain.common.news.Articles
+import com.nornenix.th.utils.ImageLoaderUtils
+
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * Adapter for one horizontal row of articles; a tap passes the article's url and name to
+ * onItemClick.
+ */
+class ArticleItemAdapter(private val onItemClick: (String, String) -> Unit) :
+    RecyclerView.Adapter<ArticleItemAdapter.ArticleItemViewHolder>() {
+
+    private val items: ArrayList<Articles> = arrayListOf()
+
+    /**
+     * Replaces the whole list rather than appending, then redraws every row; an empty list leaves
+     * the row blank.
+     */
+    fun addAll(entities: List<Articles>) {
+        if (items.isNotEmpty()) {
+            items.clear()
+        }
+
+        items.addAll(entities)
+        notifyDataSetChanged()
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleItemViewHolder {
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.view_article_main, parent, false)
+        return ArticleItemViewHolder(itemView)
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun onBindViewHolder(holder: ArticleItemViewHolder, position: Int) {
+        holder.bindItem(items[position])
+        holder.itemView.findViewById<LinearLayout>(R.id.item_articles).setOnClickListener {
+            // The item is looked up from the bound position when the tap happens, so it reads the
+            // list as it is at that moment.
+            onItemClick.invoke(items[position].url, items[position].name)
+        }
+    }
+
+    class ArticleItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        fun bindItem(item: Articles) {
+            val configuration: Configuration = itemView.context.resources.configuration
+            val locale_th = configuration.locale
+            val created_at: Date? = item.created_at
+
+            val formattedDate = SimpleDateFormat("d MMM yy")
+            // Thai dates are shown in the Buddhist era (Gregorian year + 543)
+            val ac:Date? =  item.created_at?.let { Date(it.year.plus(543), it.month, it.date) }
+
+            val date: String
+            // Only a locale whose text is exactly "th" takes the Buddhist-era date; a locale such
+            // as "th_TH" takes the Gregorian one.
+            if (locale_th.toString() == "th"){
+                itemView.findViewById<TextView>(R.id.articlesTextView).text = item.name.toString()
+                date = formattedDate.format(ac)
+                ImageLoaderUtils.loadImage(itemView.context, item.cover_image?.thumbnailUrl, itemView.findViewById<ImageView>(R.id.imageView), false,R.drawable.new_logo)
+            }
+            else{
+                itemView.findViewById<TextView>(R.id.articlesTextView).text = item.name.toString()
+                date = formattedDate.format(created_at)
+                ImageLoaderUtils.loadImage(itemView.context, item.cover_image?.thumbnailUrl, itemView.findViewById<ImageView>(R.id.imageView), false,R.drawable.new_logo)
+            }
+
+            itemView.findViewById<TextView>(R.id.dateTextView).text = date.toString()
+            itemView.findViewById<TextView>(R.id.textViewer).text = item.view_count.toString()
+        }
+    }
+
+}
