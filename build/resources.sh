@@ -3,7 +3,7 @@
 # R$id files, compiles all resources with Debian's aapt and writes Robolectric's test config.
 set -e
 T=${T:-target}
-mkdir -p $T/aar-classes $T/generated-sources/r $T/test-classes
+mkdir -p $T/aar-classes $T/generated-sources/r $T/test-classes stubs/java
 TA=$(cd $T && pwd)
 # ids keep the values of the first commit's R$id classes
 mkdir -p $T/pinned/values
