@@ -24,7 +24,8 @@ for d in $T/aar/*/; do
   fi
   [ -f $d/R.txt ] && [ -s $d/R.txt ] && pkgs+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1))
 done
-rm -rf $T/aar-classes/META-INF
+# Kotlin finds top-level functions of the libraries (bundleOf, ...) through their .kotlin_module files
+find $T/aar-classes/META-INF -type f ! -name "*.kotlin_module" -delete
 for f in $T/test-aar/*.aar; do [ -f "$f" ] || continue; unzip -qo $f classes.jar -d $T/test-aar && unzip -qo $T/test-aar/classes.jar -d $T/test-classes -x "META-INF/*"; done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \

@@ -90,6 +90,10 @@ class Boots {
 
         private var boots: Boots? = null
 
+        @get:JvmName("instance")
+        val instance: Boots
+            get() = getInstance()
+
         /**
          * Lazy singleton without synchronization; concurrent first calls could each build an
          * instance.

@@ -1,5 +1,6 @@
 package com.nornenix.th;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -45,6 +46,7 @@ import com.nornenix.th.databinding.ViewChipBindingImpl;
 import com.nornenix.th.databinding.ViewCountDownBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -384,5 +386,99 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // no mapper to bind them.
     result.add(new com.airbnb.epoxy.databinding.DataBinderMapperImpl());
     return result;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(29);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(2, "colorTab");
+      sKeys.put(3, "countDowntime");
+      sKeys.put(4, "dataBrandsSort");
+      sKeys.put(5, "dataModel");
+      sKeys.put(6, "endPrice");
+      sKeys.put(8, "isShowInformation");
+      sKeys.put(9, "isShowResultText");
+      sKeys.put(10, "isVisble");
+      sKeys.put(11, "isVisblePromotion");
+      sKeys.put(12, "listener");
+      sKeys.put(13, "onClearText");
+      sKeys.put(14, "onClickBack");
+      sKeys.put(15, "onClickBanner");
+      sKeys.put(16, "onClickDataCallback");
+      sKeys.put(19, "onClickProduct");
+      sKeys.put(20, "onShow");
+      sKeys.put(21, "percent");
+      sKeys.put(22, "progress");
+      sKeys.put(23, "selectedCat");
+      sKeys.put(24, "showClose");
+      sKeys.put(25, "startPrice");
+      sKeys.put(26, "textBrand");
+      sKeys.put(27, "textColor");
+      sKeys.put(28, "textInput");
+      sKeys.put(29, "textSold");
+      sKeys.put(30, "textTitle");
+      sKeys.put(31, "visbleCheck");
+      sKeys.put(34, "visibleCancel");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(36);
+
+    static {
+      sKeys.put("layout/activity_consent_dialog_0", com.nornenix.th.R.layout.activity_consent_dialog);
+      sKeys.put("layout/custom_incoming_text_message_0", com.nornenix.th.R.layout.custom_incoming_text_message);
+      sKeys.put("layout/epoxy_banner_pager_0", com.nornenix.th.R.layout.epoxy_banner_pager);
+      sKeys.put("layout/epoxy_blank_state_0", com.nornenix.th.R.layout.epoxy_blank_state);
+      sKeys.put("layout/epoxy_brand_cell_0", com.nornenix.th.R.layout.epoxy_brand_cell);
+      sKeys.put("layout/epoxy_brand_select_section_0", com.nornenix.th.R.layout.epoxy_brand_select_section);
+      sKeys.put("layout/epoxy_categories_list_item_0", com.nornenix.th.R.layout.epoxy_categories_list_item);
+      sKeys.put("layout/epoxy_category_selected_section_0", com.nornenix.th.R.layout.epoxy_category_selected_section);
+      sKeys.put("layout/epoxy_flashsale_homebar_0", com.nornenix.th.R.layout.epoxy_flashsale_homebar);
+      sKeys.put("layout/epoxy_header_bar_0", com.nornenix.th.R.layout.epoxy_header_bar);
+      sKeys.put("layout/epoxy_header_searchbar_0", com.nornenix.th.R.layout.epoxy_header_searchbar);
+      sKeys.put("layout/epoxy_list_search_result_0", com.nornenix.th.R.layout.epoxy_list_search_result);
+      sKeys.put("layout/epoxy_order_status_cell_0", com.nornenix.th.R.layout.epoxy_order_status_cell);
+      sKeys.put("layout/epoxy_popolar_search_0", com.nornenix.th.R.layout.epoxy_popolar_search);
+      sKeys.put("layout/epoxy_price_range_section_0", com.nornenix.th.R.layout.epoxy_price_range_section);
+      sKeys.put("layout/epoxy_product_cell_0", com.nornenix.th.R.layout.epoxy_product_cell);
+      sKeys.put("layout/epoxy_product_review_cell_0", com.nornenix.th.R.layout.epoxy_product_review_cell);
+      sKeys.put("layout/epoxy_product_sort_and_fillter_bar_0", com.nornenix.th.R.layout.epoxy_product_sort_and_fillter_bar);
+      sKeys.put("layout/epoxy_search_product_bar_0", com.nornenix.th.R.layout.epoxy_search_product_bar);
+      sKeys.put("layout/epoxy_single_banner_0", com.nornenix.th.R.layout.epoxy_single_banner);
+      sKeys.put("layout/epoxy_text_title_left_0", com.nornenix.th.R.layout.epoxy_text_title_left);
+      sKeys.put("layout/fragment_bestseller_0", com.nornenix.th.R.layout.fragment_bestseller);
+      sKeys.put("layout/fragment_brands_shopping_0", com.nornenix.th.R.layout.fragment_brands_shopping);
+      sKeys.put("layout/fragment_cart_0", com.nornenix.th.R.layout.fragment_cart);
+      sKeys.put("layout/fragment_category_0", com.nornenix.th.R.layout.fragment_category);
+      sKeys.put("layout/fragment_category_shopping_0", com.nornenix.th.R.layout.fragment_category_shopping);
+      sKeys.put("layout/fragment_consent_dialog_0", com.nornenix.th.R.layout.fragment_consent_dialog);
+      sKeys.put("layout/fragment_home_section_0", com.nornenix.th.R.layout.fragment_home_section);
+      sKeys.put("layout/fragment_order_status_0", com.nornenix.th.R.layout.fragment_order_status);
+      sKeys.put("layout/fragment_order_status_review_0", com.nornenix.th.R.layout.fragment_order_status_review);
+      sKeys.put("layout/fragment_profile_0", com.nornenix.th.R.layout.fragment_profile);
+      sKeys.put("layout/fragment_promotion_group_0", com.nornenix.th.R.layout.fragment_promotion_group);
+      sKeys.put("layout/fragment_promotions_0", com.nornenix.th.R.layout.fragment_promotions);
+      sKeys.put("layout/view_banner_pager_0", com.nornenix.th.R.layout.view_banner_pager);
+      sKeys.put("layout/view_chip_0", com.nornenix.th.R.layout.view_chip);
+      sKeys.put("layout/view_count_down_0", com.nornenix.th.R.layout.view_count_down);
+    }
   }
 }

@@ -102,6 +102,12 @@ public class SingleBannerBindingModel_ extends DataBindingEpoxyModel implements 
     return this;
   }
 
+  @Override
+  public SingleBannerBindingModel_ id(CharSequence key) {
+    super.id(key);
+    return this;
+  }
+
   public SingleBannerBindingModel_ id_4(CharSequence key) {
     super.id(key);
     return this;

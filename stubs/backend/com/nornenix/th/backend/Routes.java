@@ -6,5 +6,13 @@ final class Routes {
 
   static void registerAll(Backend backend) {
     StartRoutes.register(backend);
+    AccountRoutes.register(backend);
+    NotificationRoutes.register(backend);
+    CartRoutes.register(backend);
+    OrderRoutes.register(backend);
+    HomeRoutes.register(backend);
+    ShopRoutes.register(backend);
+    CouponRoutes.register(backend);
+    AddressRoutes.register(backend);
   }
 }

@@ -435,4 +435,9 @@ public class EpoxyProductCellBindingImpl extends EpoxyProductCellBinding  {
      * All bits start set until the constructor's invalidateAll replaces them with 0x100.
      */
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

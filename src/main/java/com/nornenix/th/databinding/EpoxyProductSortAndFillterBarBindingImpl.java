@@ -74,4 +74,9 @@ public class EpoxyProductSortAndFillterBarBindingImpl extends EpoxyProductSortAn
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -185,6 +185,7 @@ public class FragmentCartBindingImpl extends FragmentCartBinding  {
             , (android.widget.TextView) bindings[63]
             , (android.widget.TextView) bindings[31]
             , (android.widget.TextView) bindings[44]
+            , null
             , (android.widget.LinearLayout) bindings[26]
             , (android.widget.LinearLayout) bindings[29]
             );

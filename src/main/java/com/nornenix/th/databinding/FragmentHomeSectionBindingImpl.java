@@ -111,4 +111,9 @@ public class FragmentHomeSectionBindingImpl extends FragmentHomeSectionBinding {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -49,7 +49,7 @@ class ConsentDialogActivity : AbstractActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_consent_dialog)
-        HomeActivity.setFlagOnBack(false)
+        HomeActivity.flagOnBack = false
 
         webview.settings.javaScriptEnabled = true
         // The page language follows the app locale: "th" for Thai, "en" for every other locale.
@@ -119,7 +119,7 @@ class ConsentDialogActivity : AbstractActivity() {
             override fun onSuccess(response: SimpleResponse?) {
                 // Home back handling is restored before finishing, so returning home behaves
                 // normally.
-                HomeActivity.setFlagOnBack(true)
+                HomeActivity.flagOnBack = true
                 finish()
             }
 
@@ -141,7 +141,7 @@ class ConsentDialogActivity : AbstractActivity() {
 
         callDenyConsent!!.enqueue(object : MainThreadCallback<SimpleResponse>(this) {
             override fun onSuccess(response: SimpleResponse?) {
-                HomeActivity.setFlagOnBack(true)
+                HomeActivity.flagOnBack = true
                 finish()
             }
 
@@ -156,7 +156,7 @@ class ConsentDialogActivity : AbstractActivity() {
             callMeConsent?.cancel()
         }
         // Also restored here, so leaving the screen by any path never leaves the flag off.
-        HomeActivity.setFlagOnBack(true)
+        HomeActivity.flagOnBack = true
         super.onDestroy()
     }
 }

@@ -136,9 +136,9 @@ class CouponActivity : AbstractActivity() {
     private fun getPromotion() {
         // Only one promotion request runs at a time; a new fetch cancels the one still pending.
         callPromotion?.cancel()
-        callPromotion = getApiClient().getPromotion(couponId)
+        callPromotion = apiClient.getPromotion(couponId)
         callPromotion?.let {
-            it.enqueue(object : MainThreadCallback<Promotion>(this, getSimpleProgressBar()) {
+            it.enqueue(object : MainThreadCallback<Promotion>(this, simpleProgressBar) {
                 // The screen is filled only once the promotion arrives, because every field in
                 // updateUI reads from it.
                 override fun onSuccess(data: Promotion) {
@@ -431,12 +431,12 @@ class CouponActivity : AbstractActivity() {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     data?.let {
-                        (it.getParcelableExtra(EXTRA_COUPON) as Coupon?)?.let { coupon -> callback.onRedeemCoupon(coupon) }
+                        it.getParcelableExtra<Coupon>(EXTRA_COUPON)?.let { coupon -> callback.onRedeemCoupon(coupon) }
                     }
                 }
                 1112 -> {
                     data?.let {
-                        (it.getParcelableExtra(EXTRA_COUPON) as Coupon?)?.let { coupon -> callback.onExpireCoupon(coupon) }
+                        it.getParcelableExtra<Coupon>(EXTRA_COUPON)?.let { coupon -> callback.onExpireCoupon(coupon) }
                     }
                 }
             }

@@ -105,7 +105,7 @@ class SocialLinkActivity : AbstractActivity() {
      */
     private fun getSocialQuery() {
         callSocialQuery?.cancel()
-        callSocialQuery = getApiClient().meSocial
+        callSocialQuery = apiClient.getMeSocial()
         callSocialQuery?.enqueue(object : MainThreadCallback<SocialQuery>(this, simpleProgressBar) {
             override fun onSuccess(response: SocialQuery?) {
                 // Both buttons go back to "connect" first. A provider missing from the list then
@@ -210,7 +210,7 @@ class SocialLinkActivity : AbstractActivity() {
         getSocialQuery()
         val form = UnlinkForm(mode)
         callUnLinkSocial?.cancel()
-        callUnLinkSocial = getApiClient().unlinkSocial(form)
+        callUnLinkSocial = apiClient.unlinkSocial(form)
         callUnLinkSocial?.enqueue(object : MainThreadCallback<SimpleResponse>(this, simpleProgressBar) {
             override fun onSuccess(response: SimpleResponse?) {
                 Log.d("TAG", "onSuccess: getSocialQuery")
@@ -237,7 +237,7 @@ class SocialLinkActivity : AbstractActivity() {
         val form = LoginForm(idSocial, mode)
         d("TAG", "loginSocial: $form")
         callLinkSocial?.cancel()
-        callLinkSocial = getApiClient().editSocial(form)
+        callLinkSocial = apiClient.editSocial(form)
         callLinkSocial?.enqueue(object : MainThreadCallback<LoginResponse>(this, simpleProgressBar) {
             override fun onSuccess(response: LoginResponse?) {
                 d("TAG", "onSuccess: loginSocial${Gson().toJson(response)}")
@@ -269,7 +269,7 @@ class SocialLinkActivity : AbstractActivity() {
             d("TAG", "handleSignInResult: ")
             // A null account is skipped without any message.
             account?.let {
-                linkSocial(it.idToken, 2)
+                it.idToken?.let { token -> linkSocial(token, 2) }
             }
         } catch (e: ApiException) {
             // The ApiException status code indicates the detailed failure reason.

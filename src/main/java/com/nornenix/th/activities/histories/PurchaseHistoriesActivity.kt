@@ -50,7 +50,7 @@ class PurchaseHistoriesActivity : AbstractActivity() {
         callHistories?.cancel()
         // The call is stored before the null check, so onDestroy and the next load can cancel it;
         // when apiClient.purchases is null nothing is enqueued and the field becomes null.
-        callHistories = apiClient.purchases.apply {
+        callHistories = apiClient.getPurchases().apply {
             if (this != null) {
                 enqueue(object : MainThreadCallback<Page<PurchaseHistoryItem>>(
                     this@PurchaseHistoriesActivity,

@@ -82,11 +82,11 @@ class AllCategoriesActivity : BaseShoppingActivity() {
 
     private fun getCat() {
         callCategories?.cancel()
-        callCategories = apiClient.categories
+        callCategories = apiClient.getCategories()
         callCategories?.enqueue(object : MainThreadCallback<Page<Categories>>(this) {
             override fun onSuccess(b: Page<Categories>?) {
                 val resultMax = (b?.entities?.size?:0)
-                val lsttem = mutableListOf<Categories>()
+                val lsttem = arrayListOf<Categories>()
                 // Copies the entities in order; with a null body or null entities resultMax is 0
                 // and the loop does not run.
                 for (i in 1..resultMax){
@@ -108,7 +108,7 @@ class AllCategoriesActivity : BaseShoppingActivity() {
         callBrand = apiClient.getBrands()
         callBrand?.enqueue(object : MainThreadCallback<Page<Brands>>(this) {
             override fun onSuccess(body: Page<Brands>?) {
-                val Brands = mutableListOf<Brands>()
+                val Brands = arrayListOf<Brands>()
                 body?.entities?.let { Brands.addAll(it) }
                cat_cyccle.layoutManager = GridLayoutManager(baseContext,3, GridLayoutManager.VERTICAL,false)
                 brands.addAll(Brands)

@@ -76,7 +76,7 @@ class AllCategoriesProductActivity : AbstractActivity() {
     private val favoriteProduct : (Product?) -> Unit = { data ->
 
         val from = FavoriteFrom(data?.item_code)
-        val user = Boots.getInstance().getUser()
+        val user = Boots.getInstance().user
         if (user?.ismemberboot != false && user?.ismemberboot != null) {
 
             // Any earlier favorite request still in flight is cancelled, so only the latest tap
@@ -605,7 +605,7 @@ class AllCategoriesProductActivity : AbstractActivity() {
     }
     private fun getBrand() {
         callBrand?.cancel()
-        callBrand = apiClient.getBrand(brandId)
+        callBrand = apiClient.getBrand(brandId ?: "")
         callBrand?.enqueue(object : MainThreadCallback<Brands>(this, simpleProgressBar) {
             override fun onSuccess(data: Brands?) {
                 supportActionBar?.title = data?.brand_name
@@ -622,7 +622,7 @@ class AllCategoriesProductActivity : AbstractActivity() {
 
     private fun getCategory() {
         callCategory?.cancel()
-        callCategory = apiClient.getDept(categoryId)
+        callCategory = apiClient.getDept(categoryId ?: "")
         callCategory?.enqueue(object : MainThreadCallback<Dept>(this, simpleProgressBar) {
             override fun onSuccess(data: Dept?) {
                 supportActionBar?.title = data?.dept_name

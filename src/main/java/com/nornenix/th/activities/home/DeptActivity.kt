@@ -51,7 +51,7 @@ class DeptActivity : BaseShoppingActivity() {
         callDept = apiClient.getCategory(id_2)
         callDept?.enqueue(object : MainThreadCallback<Categories>(this) {
             override fun onSuccess(body: Categories?) {
-                val Depts = mutableListOf<Dept>()
+                val Depts = arrayListOf<Dept>()
                 body?.depts?.let { Depts.addAll(it) }
                 // Departments are laid out four per row; the layout manager is set again on each
                 // successful load.

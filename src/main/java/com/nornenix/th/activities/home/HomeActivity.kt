@@ -179,6 +179,8 @@ class HomeActivity : AbstractActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
+        setSupportActionBar(findViewById(R.id.actionBarView))
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         // The launch intent is handled only on first creation. After recreation the saved state is
         // used, so a deeplink is not replayed.
         if (savedInstanceState == null) {

@@ -47,7 +47,7 @@ class SettingActivity : AbstractActivity() {
         if(indexOfSelectedItem == -1)
         indexOfSelectedItem = 0
 
-        showItemsSelectionPicker(values, indexOfSelectedItem) { _, which ->
+        showItemsSelectionPicker(values, indexOfSelectedItem) { which, _ ->
             val item = localeItems[which]
             // Picking the language already in use does nothing, so no confirmation dialog or
             // restart happens.

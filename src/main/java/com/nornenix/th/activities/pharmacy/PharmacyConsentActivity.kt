@@ -267,7 +267,7 @@ class PharmacyConsentActivity : AbstractActivity() {
             selectShippingMethod = type
             selectedBranch = null
             selectedAddress = address
-            Boots.getInstance()?.shipping = selectedAddress?.shipping
+            Boots.getInstance().setShipping(selectedAddress?.shipping)
             updateShippingMethodUI()
         }
     }
@@ -290,6 +290,7 @@ class PharmacyConsentActivity : AbstractActivity() {
                 mapContainerPharmacyView.visibility = View.GONE
                 maps_hint.visibility = View.GONE
             }
+            else -> {}
         }
         updateAddressUI()
     }
@@ -579,7 +580,7 @@ class PharmacyConsentActivity : AbstractActivity() {
 
     private fun getMe() {
         callMe?.cancel()
-        callMe = apiClient.me
+        callMe = apiClient.getMe()
         callMe?.enqueue(object : MainThreadCallback<User?>(this, simpleProgressBar) {
             override fun onSuccess(user: User?) {
                 this@PharmacyConsentActivity.user = user

@@ -96,7 +96,7 @@ class ProfileActivity: AbstractActivity() {
         // data from a newer reload.
         this.meCall?.cancel()
         this.meCall = this.apiClient.getMe()
-        this.meCall?.enqueue(object: MainThreadCallback<User>(this, this.getSimpleProgressBar()) {
+        this.meCall?.enqueue(object: MainThreadCallback<User>(this, this.simpleProgressBar) {
             override fun onSuccess(data: User?) {
                 user = data
                 updateUI()

@@ -120,7 +120,7 @@ class ConnectMemberVerifyOTPActivity : VerifyOTPActivity() {
             override fun onSuccess(result: LoginResponse?) {
                 // The token is stored before the result is delivered, so the caller already runs
                 // with the new session.
-                Boots.instance.setToken(result?.accessToken)
+                Boots.instance.token = result?.accessToken
 
                 setResult(Activity.RESULT_OK, Intent().apply {
                     putExtra(EXTRA_USER, result)

@@ -263,7 +263,7 @@ open class ShippingBranchesActivity : ContractAbleActivity() {
         // results. A fresh search or refresh replaces a pending load-more.
         callBranches?.cancel()
 
-        callBranches = getApiClient().getPaginationBranches(currentLocation?.latitude, currentLocation?.longitude, q, filterType, page)
+        callBranches = apiClient.getPaginationBranches(currentLocation?.latitude, currentLocation?.longitude, q, filterType, page)
         callBranches?.let {
             it.enqueue(object : MainThreadCallback<Pagination<Branch>>(this, simpleProgressBar) {
 

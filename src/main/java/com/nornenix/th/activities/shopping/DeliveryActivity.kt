@@ -114,15 +114,15 @@ class DeliveryActivity : AbstractActivity() {
         val dialog = AlertDialog.Builder(this).create()
         val inflater = layoutInflater
         val dialogLayout = inflater.inflate(R.layout.view_dialog_alert, null).rootView as View
-        dialogLayout?.findViewById<TextView>(R.id.title).text = getString(R.string.delete_address)
-        dialogLayout?.findViewById<TextView>(R.id.left_btn).text = getString(R.string.common_cancel)
-        dialogLayout?.findViewById<TextView>(R.id.left_btn).visibility = View.VISIBLE
-        dialogLayout?.findViewById<TextView>(R.id.left_btn).setOnClickListener {
+        dialogLayout.findViewById<TextView>(R.id.title).text = getString(R.string.delete_address)
+        dialogLayout.findViewById<TextView>(R.id.left_btn).text = getString(R.string.common_cancel)
+        dialogLayout.findViewById<TextView>(R.id.left_btn).visibility = View.VISIBLE
+        dialogLayout.findViewById<TextView>(R.id.left_btn).setOnClickListener {
             dialog.dismiss()
         }
 
-        dialogLayout?.findViewById<TextView>(R.id.right_btn).text = getString(R.string.cart_delet_ok)
-        dialogLayout?.findViewById<TextView>(R.id.right_btn).setOnClickListener {
+        dialogLayout.findViewById<TextView>(R.id.right_btn).text = getString(R.string.cart_delet_ok)
+        dialogLayout.findViewById<TextView>(R.id.right_btn).setOnClickListener {
             dialog.dismiss()
             var body = DeleteAddressForm(shipping)
             // Only one delete request is kept in flight. Starting a new one cancels the last.
@@ -179,22 +179,22 @@ class DeliveryActivity : AbstractActivity() {
         // Either way the user can still confirm and return the address. The text only warns when
         // the address lies outside the service area.
         if (inService == false) {
-            dialogLayout?.findViewById<TextView>(R.id.common_text).text = getString(R.string.common_change_address_inservice_dialog)
+            dialogLayout.findViewById<TextView>(R.id.common_text).text = getString(R.string.common_change_address_inservice_dialog)
         } else {
-            dialogLayout?.findViewById<TextView>(R.id.common_text).text = getString(R.string.common_change_address_dialog)
+            dialogLayout.findViewById<TextView>(R.id.common_text).text = getString(R.string.common_change_address_dialog)
         }
 
 
-        dialogLayout?.findViewById<TextView>(R.id.common_cancel).text = getString(R.string.change_new_address)
-        dialogLayout?.findViewById<TextView>(R.id.common_cancel).visibility = View.VISIBLE
-        dialogLayout?.findViewById<TextView>(R.id.common_cancel).setOnClickListener {
+        dialogLayout.findViewById<TextView>(R.id.common_cancel).text = getString(R.string.change_new_address)
+        dialogLayout.findViewById<TextView>(R.id.common_cancel).visibility = View.VISIBLE
+        dialogLayout.findViewById<TextView>(R.id.common_cancel).setOnClickListener {
             dialog.dismiss()
         }
 
-        dialogLayout?.findViewById<TextView>(R.id.common_ok).text = getString(R.string.common_confirm)
+        dialogLayout.findViewById<TextView>(R.id.common_ok).text = getString(R.string.common_confirm)
         // Confirming writes the result Intent and closes this screen. Cancel just dismisses, so
         // the user can pick another address.
-        dialogLayout?.findViewById<TextView>(R.id.common_ok).setOnClickListener {
+        dialogLayout.findViewById<TextView>(R.id.common_ok).setOnClickListener {
             dialog.dismiss()
             setDidSelectAddress(address)
             finish()
@@ -209,17 +209,17 @@ class DeliveryActivity : AbstractActivity() {
         val dialog = AlertDialog.Builder(this).create()
         val inflater = layoutInflater
         val dialogLayout = inflater.inflate(R.layout.view_common_dialog, null).rootView as View
-        dialogLayout?.findViewById<TextView>(R.id.common_text).text = getString(R.string.dialog_no_location_address)
-        dialogLayout?.findViewById<TextView>(R.id.common_cancel).text = getString(R.string.common_back)
+        dialogLayout.findViewById<TextView>(R.id.common_text).text = getString(R.string.dialog_no_location_address)
+        dialogLayout.findViewById<TextView>(R.id.common_cancel).text = getString(R.string.common_back)
         // The back button is hidden, so the only way out besides dismissing the dialog is to go
         // and pick a location.
-        dialogLayout?.findViewById<TextView>(R.id.common_cancel).visibility = View.GONE
-        dialogLayout?.findViewById<TextView>(R.id.common_cancel).setOnClickListener {
+        dialogLayout.findViewById<TextView>(R.id.common_cancel).visibility = View.GONE
+        dialogLayout.findViewById<TextView>(R.id.common_cancel).setOnClickListener {
             dialog.dismiss()
         }
 
-        dialogLayout?.findViewById<TextView>(R.id.common_ok).text = getString(R.string.common_confirm)
-        dialogLayout?.findViewById<TextView>(R.id.common_ok).setOnClickListener {
+        dialogLayout.findViewById<TextView>(R.id.common_ok).text = getString(R.string.common_confirm)
+        dialogLayout.findViewById<TextView>(R.id.common_ok).setOnClickListener {
             dialog.dismiss()
             // Keeps the address so the coordinates returned from the search screen can be written
             // onto it in onActivityResult.
@@ -247,11 +247,11 @@ class DeliveryActivity : AbstractActivity() {
                 response?.entities?.let { addressAdapter?.addAll(it) }
                 // The refresh spinner is stopped on both success and error so pull-to-refresh
                 // never stays spinning.
-                this@DeliveryActivity?.refreshingLayoutt.isRefreshing = false
+                this@DeliveryActivity.refreshingLayoutt.isRefreshing = false
             }
 
             override fun onError(response: Response<Page<Address>>?, e: Error?) {
-                this@DeliveryActivity?.refreshingLayoutt.isRefreshing = false
+                this@DeliveryActivity.refreshingLayoutt.isRefreshing = false
 
             }
 

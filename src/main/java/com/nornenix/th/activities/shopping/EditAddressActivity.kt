@@ -669,19 +669,19 @@ class EditAddressActivity : AbstractActivity() {
             100 -> {
                 // Request code 100 is shared by the province, amphoe and tambon pickers. The
                 // result is read from AddressManager, not from the returned Intent.
-                val p = AddressManager.getProvince()?.getNameTh()
-                val a = " , " + AddressManager.getAmphoe()?.getNameTh()
-                val t = " , " + AddressManager.getTambon()?.getNameTh()
-                val z = " , " + AddressManager.getTambon()?.getZipCode()
-                val name: String? = AddressManager.getProvince()?.getNameTh()
+                val p = AddressManager.getProvince()?.nameTh
+                val a = " , " + AddressManager.getAmphoe()?.nameTh
+                val t = " , " + AddressManager.getTambon()?.nameTh
+                val z = " , " + AddressManager.getTambon()?.zipCode
+                val name: String? = AddressManager.getProvince()?.nameTh
                 // The fields change only when province, amphoe and tambon all have non-empty Thai
                 // names. Otherwise the previous values stay, including after a cancelled picker.
                 if (name == null || name.isEmpty()) {
                 } else {
-                    val name1 = AddressManager.getAmphoe()?.getNameTh()
+                    val name1 = AddressManager.getAmphoe()?.nameTh
                     if (name1 == null || name1.isEmpty()) {
                     } else {
-                        val name2 = AddressManager.getTambon()?.getNameTh()
+                        val name2 = AddressManager.getTambon()?.nameTh
                         if (name2 == null || name2.isEmpty()) {
 
                         } else {
@@ -689,12 +689,12 @@ class EditAddressActivity : AbstractActivity() {
                             // The separate fields below take getName() instead.
                             val address_y = "$p$a$t$z"
                             findViewById<EditText>(R.id.edit_address_province).setText(address_y)
-                            findViewById<EditText>(R.id.edit_provinceEditText).setText(AddressManager.getProvince()?.getName())
-                            findViewById<EditText>(R.id.edit_districtEditText).setText(AddressManager.getAmphoe()?.getName())
-                            findViewById<EditText>(R.id.edit_areaEditText).setText(AddressManager.getTambon()?.getName())
+                            findViewById<EditText>(R.id.edit_provinceEditText).setText(AddressManager.getProvince()?.name)
+                            findViewById<EditText>(R.id.edit_districtEditText).setText(AddressManager.getAmphoe()?.name)
+                            findViewById<EditText>(R.id.edit_areaEditText).setText(AddressManager.getTambon()?.name)
                             // toString() on a null zip code writes the text "null", not an empty
                             // field.
-                            findViewById<EditText>(R.id.edit_zipcodeEditText).setText(AddressManager.getTambon()?.getZipCode().toString())
+                            findViewById<EditText>(R.id.edit_zipcodeEditText).setText(AddressManager.getTambon()?.zipCode.toString())
                         }
                     }
                 }

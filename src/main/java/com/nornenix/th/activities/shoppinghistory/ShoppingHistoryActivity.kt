@@ -48,7 +48,7 @@ class ShoppingHistoryActivity: AbstractActivity() {
      */
     private val visibleThreshold = 5
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -32,7 +32,7 @@ class SplashScreenActivity : AbstractActivity() {
     private val timer = SplashScreenCountDownTimer()
 
 
-    override fun onNewIntent(intent: Intent) {
+    override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         setIntent(intent)
         checkDynamicLinkIntent()

@@ -101,7 +101,7 @@ class PhoneActivity : AbstractActivity() {
             // Replacing the call after cancel means only the latest tap's response reaches
             // requestOTP; a null call from PaymentTruemoney just skips enqueue.
             callRequestOTPTruemoney = apiClient.PaymentTruemoney(orderID,this)?.apply {
-                enqueue(object : MainThreadCallback<RequestOTP>(this@PhoneActivity, getSimpleProgressBar()) {
+                enqueue(object : MainThreadCallback<RequestOTP>(this@PhoneActivity, simpleProgressBar) {
                     override fun onSuccess(requestOTP: RequestOTP?) {
                         this@PhoneActivity.requestOTP = requestOTP
                         goToVerifyOTPIfNeeded()

@@ -154,7 +154,7 @@ interface ApiClient {
      * @return [Call<Status>]
      */
     @POST("me/edit/{otpId}")
-    fun verifyEditProfileOTP(@Path("otpId") otpId: String, @Body form: VerifyOTPForm): Call<Status>
+    fun verifyEditProfileOTP(@Path("otpId") otpId: String?, @Body form: VerifyOTPForm): Call<Status>
 
     /**
      * upload image
@@ -301,7 +301,7 @@ interface ApiClient {
      * @return [Call<Coupon>]
      */
     @POST("coupons/{couponId}/redeem")
-    fun getCouponPromotion(@Path("couponId") couponId: String): Call<Coupon>
+    fun getCouponPromotion(@Path("couponId") couponId: String?): Call<Coupon>
 
     /**
     get List Categories
@@ -367,21 +367,21 @@ interface ApiClient {
      * @return [Call<LoginResponse>]
      */
     @POST("guest/login/otp/{otpId}")
-    fun verifyGuestOTP(@Path("otpId") otpId: String, @Body form: VerifyOTPForm): Call<LoginResponse>
+    fun verifyGuestOTP(@Path("otpId") otpId: String?, @Body form: VerifyOTPForm): Call<LoginResponse>
 
     /**
      * verify registration with otp
      * @return [Call<LoginResponse>]
      */
     @POST("guest/register/otp/{otpId}")
-    fun verifyRegisterOTP(@Path("otpId") otpId: String, @Body form: VerifyOTPForm): Call<LoginResponse>
+    fun verifyRegisterOTP(@Path("otpId") otpId: String?, @Body form: VerifyOTPForm): Call<LoginResponse>
 
     /**
      * verify hybrid login with otp
      * @return [Call<LoginResponse>]
      */
     @POST("guest/otp/hybrid/{otpId}")
-    fun verifyHybridlogin(@Path("otpId") otpId: String, @Body form: VerifyOTPForm): Call<LoginResponse>
+    fun verifyHybridlogin(@Path("otpId") otpId: String?, @Body form: VerifyOTPForm): Call<LoginResponse>
 
 
     /**
@@ -439,7 +439,7 @@ interface ApiClient {
         get product reviews of order
      */
     @GET("review/order/{order_id}")
-    fun getProductReview(@Path("order_id") order_id: String): Call<Page<ProductReview>>
+    fun getProductReview(@Path("order_id") order_id: String?): Call<Page<ProductReview>>
 
     /**
     get search.    GET Query
@@ -784,28 +784,28 @@ interface ApiClient {
      * @return [Call<RequestOTP>]
      */
     @POST("orders/{orderid}/kbank")
-    fun PaymentKBank(@Path("orderid") orderid: String): Call<RequestOTP>
+    fun PaymentKBank(@Path("orderid") orderid: String?): Call<RequestOTP>
 
     /****
      *  PaymentTruemoney
      * @return [Call<RequestOTP>]
      */
     @POST("orders/{orderid}/truemoney")
-    fun PaymentTruemoney(@Path("orderid") orderid: String, @Body form: RequestOTPPaymentForm): Call<RequestOTP>
+    fun PaymentTruemoney(@Path("orderid") orderid: String?, @Body form: RequestOTPPaymentForm): Call<RequestOTP>
 
     /****
      * check RequestKbank
      * @return [Call<KBankInquiryResponse>]
      */
     @POST("orders/{orderid}/kbank-inquiry")
-    fun requestKBankInquiry(@Path("orderid") orderid: String, @Body form: KBankInquiryForm): Call<KBankInquiryResponse>
+    fun requestKBankInquiry(@Path("orderid") orderid: String?, @Body form: KBankInquiryForm): Call<KBankInquiryResponse>
 
     /****
      * check RequestKbank
      * @return [Call<KBankInquiryResponse>]
      */
     @POST("orders/{orderid}/kbank-inquiry-transaction")
-    fun requestKBankInquiryTrancsaction(@Path("orderid") orderid: String, @Body form: KBankInquiryForm): Call<KBankInquiryResponse>
+    fun requestKBankInquiryTrancsaction(@Path("orderid") orderid: String?, @Body form: KBankInquiryForm): Call<KBankInquiryResponse>
 
     /****
      * checkout cart to create order
@@ -824,7 +824,7 @@ interface ApiClient {
      * @param payment
      */
     @POST("orders/{orderid}")
-    fun updatePaymentChannel(@Path("orderid") orderid: String, @Body payment: UpdatePaymentForm): Call<Order>
+    fun updatePaymentChannel(@Path("orderid") orderid: String?, @Body payment: UpdatePaymentForm): Call<Order>
 
     /**
 
@@ -873,7 +873,7 @@ interface ApiClient {
      * get order by id
      */
     @GET("orders/{id}")
-    fun getOrdersID(@Path("id") id: String): Call<Order>
+    fun getOrdersID(@Path("id") id: String?): Call<Order>
 
     /****
      * get status of orders
@@ -902,7 +902,7 @@ interface ApiClient {
      */
     @POST("me/addresses")
     @Headers("Content-Type: application/json")
-    fun postAddress(@Body form: AddressForm?): Call<ResponseAdd?>
+    fun postAddress(@Body form: AddressForm?): Call<ResponseAdd>
 
     /****
      * get all purchases
@@ -937,7 +937,7 @@ interface ApiClient {
      * @param form
      */
     @POST("orders/{id}/click-and-collect")
-    fun updateOrderClickAndCollect(@Path("id") id: String, @Body form: UpdateClickAndCollectForm): Call<Order>
+    fun updateOrderClickAndCollect(@Path("id") id: String?, @Body form: UpdateClickAndCollectForm): Call<Order>
 
 
     /****
@@ -1017,7 +1017,7 @@ interface ApiClient {
      * The promotion is read from the coupons path using the promotion id.
      */
     @GET("coupons/{promotionId}")
-    fun getPromotion(@Path("promotionId") promotionsID: String): Call<Promotion>
+    fun getPromotion(@Path("promotionId") promotionsID: String?): Call<Promotion>
 
     /**
      * filter_type is a non-null Int, so it is always sent. Latitude, longitude, q and page are
@@ -1118,7 +1118,7 @@ interface ApiClient {
      * cancel endpoint above. The response is a Status.
      */
     @POST("orders/{orderid}/cancelByCustomer")
-    fun cancelOrderByCustomer(@Path("orderid") id: String): Call<Status>
+    fun cancelOrderByCustomer(@Path("orderid") id: String?): Call<Status>
 
     /**
      * Lists the user's surveys.
@@ -1155,7 +1155,7 @@ interface ApiClient {
      * Order.
      */
     @POST("orders/{orderId}/cod")
-    fun paymentCOD(@Path("orderId") orderId: String): Call<Order>
+    fun paymentCOD(@Path("orderId") orderId: String?): Call<Order>
 
 
     /**

@@ -55,7 +55,7 @@ data class Product(
     @SerializedName("flash_sale") val flashSale: FlashSale?,
     @SerializedName("flash_sales") val flashSales: Boolean?,
     @SerializedName("isHotSeller") val isHotSeller: Boolean?,
-    @SerializedName("is_favorite") var IsFavorite: Boolean?,
+    @SerializedName("is_favorite") var isFavorite: Boolean?,
     @SerializedName("product_name_en") var productNameEN: String?,
     @SerializedName("coupon_items") var coupon_items: ArrayList<CouponItem>?
 ) : Parcelable {
@@ -64,7 +64,7 @@ data class Product(
     fun isProductOutOfStock(): Boolean {
         // During an active flash sale, the flash sale's own stock flag decides and availableStock
         // is ignored.
-        return if (this.isProductIsFlashSale()) {
+        return if (this.isProductIsFlashSale) {
             this.flashSale?.outOfStock == true
         } else {
             // A null stock is not reported as out of stock; only an explicit 0 is.
@@ -78,7 +78,7 @@ data class Product(
         // flash sale limit, and 2 means over the per-member limit.
         // getMessageWithProductAvailableType maps these codes to messages. For example, with sold
         // 8, limit 10 and qty 3, the total of 11 is over 10, so the result is 1.
-        return if (this.isProductIsFlashSale()) {
+        return if (this.isProductIsFlashSale) {
             val soldQTY = this.flashSale?.soldQTY ?: 0
             val qtyTotal = qty + soldQTY
             val limitQTY = this.flashSale?.limitQTY ?: 0
@@ -105,7 +105,8 @@ data class Product(
     }
 
     //isProductIsFlashSale -> Current is flash sale? Check by flash sale period & flash_sales
-    fun isProductIsFlashSale(): Boolean {
+    val isProductIsFlashSale: Boolean
+        get() {
         // With no flash sale, start and end both default to the current time. The strict
         // after/before checks then both fail, so the result is false even when flash_sales is
         // true. The window boundaries themselves are exclusive.
@@ -288,11 +289,11 @@ data class Product(
             out.writeInt(if (this.isHotSeller) 1 else 0)
         }
 
-        if (this.IsFavorite == null) {
+        if (this.isFavorite == null) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeInt(if (this.IsFavorite == true) 1 else 0)
+            out.writeInt(if (this.isFavorite == true) 1 else 0)
         }
 
         out.writeString(this.productNameEN)

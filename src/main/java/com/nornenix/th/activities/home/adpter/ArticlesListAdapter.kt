@@ -46,7 +46,7 @@ class ArticlesListAdapter(
             val formattedDate = SimpleDateFormat("d MMMM yyyy").format(item.startDate)
             // Passes a null URL when the news item has no cover image, leaving that case to
             // ImageLoaderUtils.
-            ImageLoaderUtils.loadImage(context = itemView.context, imageUrl = item.coverImage?.largeUrl, view = itemView.imageView,false)
+            ImageLoaderUtils.loadImage(itemView.context, item.coverImage?.largeUrl, itemView.imageView,false)
             itemView.articlesTextView.text = item.name.toString()
             itemView.dateTextView.text = formattedDate
         }

@@ -172,7 +172,7 @@ class OrderStatusFragment : AbstractFragment() {
                 val resEntity = entity?.entities
                 // An empty page shows the empty state but leaves earlier items in event_data and
                 // in the controller as they were.
-                if (resEntity != null && resEntity?.isNotEmpty()) {
+                if (resEntity != null && resEntity.isNotEmpty()) {
                     binding.emptyList.visibility = View.GONE
                     binding.textIcon.setText("")
 

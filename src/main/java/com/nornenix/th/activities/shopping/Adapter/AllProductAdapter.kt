@@ -237,8 +237,8 @@ class AllProductAdapter (private val completionBlock: (product: Product) -> Unit
             hh.unitprice.visibility = View.GONE
             hh.price?.text = priceText+ "\t" + "THB"
         }
-        hh.priceView.visibility = if (items[position].isProductOutOfStock == false){ View.VISIBLE }else{ View.GONE }
-        hh.outOfStockTextView.visibility = if (items[position].isProductOutOfStock == true){ View.VISIBLE }else{ View.GONE }
+        hh.priceView.visibility = if (items[position].isProductOutOfStock() == false){ View.VISIBLE }else{ View.GONE }
+        hh.outOfStockTextView.visibility = if (items[position].isProductOutOfStock() == true){ View.VISIBLE }else{ View.GONE }
 
 
         // Views are recycled, so every branch below sets visibility explicitly. A flash sale

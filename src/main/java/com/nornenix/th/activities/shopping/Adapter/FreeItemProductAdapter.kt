@@ -25,6 +25,14 @@ class FreeItemProductAdapter(private val selectProduct: (Product?) -> Unit,priva
     private var cartErrorItemInfos: ArrayList<CartItemInfo>? = null
     private var items: ArrayList<Products> = ArrayList()
 
+    fun addAll(arrayList: ArrayList<Products>?) {
+        arrayList?.let {
+            items.clear()
+            items.addAll(it)
+        }
+        notifyDataSetChanged()
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.view_product_item, parent, false)

@@ -23,7 +23,7 @@ class HomeFragmentController(
     private val onAllCategories: ((id: String, name: String) -> Unit)? = null,
     private val showShopDetail: ((id: String) -> Unit)?,
     private val onShowPharmacy: ((id: String) -> Unit)? = null,
-    private val favoriteProduct: ((item_code: String) -> Unit)? = null
+    private val favoriteProduct: ((item_code: String?) -> Unit)? = null
 
     ) :
     TypedEpoxyController<HomeFragmentUI>() {
@@ -72,7 +72,7 @@ class HomeFragmentController(
                     // Math.rint rounds half to even, so a 12.5% cut shows as "12%" and 13.5% as
                     // "14%". For example, unitPrice 200 and dealPrice 150 give 50 * 100 / 200 =
                     // 25.0, shown as "25%".
-                    val discount = Math.rint(hight * 100 / it.unitPrice!!)
+                    val discount = Math.rint((hight * 100 / it.unitPrice!!).toDouble())
                     val myInt = String.format("%.0f", discount)
                     val percent = myInt + "%"
                     // soldProgress is treated as a fraction and scaled to a percent, and toInt
@@ -114,7 +114,7 @@ class HomeFragmentController(
                             }
                         }
                 })
-                .addIf(flashSaleUI.isNotEmpty(), this)
+                .addIf(flashSaleUI.isNotEmpty(), this@HomeFragmentController)
 
 
             // The banner and the grid below are both skipped when promotionOfMonthUI is empty.
@@ -130,7 +130,7 @@ class HomeFragmentController(
                 .span(2)
                 .models(promotionOfMonthUI.mapIndexed { index, it ->
                     val hight = (it.unitPrice!! - (it.dealPrice!!))
-                    val discount = Math.rint(hight * 100 / it.unitPrice!!)
+                    val discount = Math.rint((hight * 100 / it.unitPrice!!).toDouble())
                     val myInt = String.format("%.0f", discount)
                     val percent = myInt + "%"
                     // Items without a flash sale get a pink tab, and flash-sale items get the
@@ -173,7 +173,7 @@ class HomeFragmentController(
                             }
                         }
                 })
-                .addIf(promotionOfMonthUI.isNotEmpty(), this)
+                .addIf(promotionOfMonthUI.isNotEmpty(), this@HomeFragmentController)
 
 
 
@@ -198,7 +198,7 @@ class HomeFragmentController(
                 .span(2)
                 .models(newProductUI.mapIndexed { index, it ->
                     val hight = (it.unitPrice!! - (it.dealPrice!!))
-                    val discount = Math.rint(hight * 100 / it.unitPrice!!)
+                    val discount = Math.rint((hight * 100 / it.unitPrice!!).toDouble())
                     val myInt = String.format("%.0f", discount)
                     val percent = myInt + "%"
                     val isvisble = it.suggest_info != ""
@@ -237,7 +237,7 @@ class HomeFragmentController(
                             }
                         }
                 })
-                .addIf(newProductUI.isNotEmpty(), this)
+                .addIf(newProductUI.isNotEmpty(), this@HomeFragmentController)
 
 
             // As with new products, this banner is always added and its visibility follows
@@ -260,7 +260,7 @@ class HomeFragmentController(
                     Log.d("TAG", "buildModels: ${Gson().toJson(it)}")
                     // unitPrice and dealPrice must be non-null for every clearance item.
                     val hight = (it.unitPrice!! - (it.dealPrice!!))
-                    val discount = Math.rint(hight * 100 / it.unitPrice!!)
+                    val discount = Math.rint((hight * 100 / it.unitPrice!!).toDouble())
                     val myInt = String.format("%.0f", discount)
                     val percent = myInt + "%"
                     val chk = it.flashSale == null
@@ -299,7 +299,7 @@ class HomeFragmentController(
                             }
                         }
                 })
-                .addIf(clearanceUI.isNotEmpty(), this)
+                .addIf(clearanceUI.isNotEmpty(), this@HomeFragmentController)
 
         }
     }

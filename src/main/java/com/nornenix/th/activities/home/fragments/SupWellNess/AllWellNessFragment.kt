@@ -97,10 +97,10 @@ class AllWellNessFragment: AbstractFragment() {
             // on the nullable value.
             textViewer.text = dataAllArticle?.featured_article?.view_count.toString()
             ImageLoaderUtils.loadImage(
-                ctx = requireContext(),
-                url = dataAllArticle?.featured_article?.cover_image?.largeUrl,
-                imageView = imageView,
-                doBlur = false
+                requireContext(),
+                dataAllArticle?.featured_article?.cover_image?.largeUrl,
+                imageView,
+                false
             )
             articlesTextView.text = dataAllArticle?.featured_article?.name
         } else {
@@ -112,7 +112,7 @@ class AllWellNessFragment: AbstractFragment() {
         // Cancelling the pending call first means a pull-to-refresh during a load keeps only the
         // newest response.
         callArticles?.cancel()
-        callArticles = apiClient.allCategoryArticle
+        callArticles = apiClient.getAllCategoryArticle()
         callArticles?.enqueue(object : MainThreadCallback<AllArticle>(activity) {
             override fun onSuccess(response: AllArticle?) {
                 swipeRefreshLayout.isRefreshing = false

@@ -98,7 +98,7 @@ class SupWellNessFragment : AbstractFragment() {
     private fun fetchListNew(categoryId: String?, nextPageId: String?) {
         callArticlesByCategory?.cancel()
         // A missing category is sent as an empty id.
-        callArticlesByCategory = apiClient.getByCategory(categoryId ?: "", nextPageId, limit = 10)
+        callArticlesByCategory = apiClient.getByCategory(categoryId ?: "", nextPageId, size = 10)
 
         callArticlesByCategory?.enqueue(object : MainThreadCallback<Page<Articles>>(activity) {
             override fun onSuccess(response: Page<Articles>?) {

@@ -138,9 +138,9 @@ class PromotionGroupAdapter(private val listener: OnProductionGroupSectionListen
 
             // Out of stock hides the price block and shows the out-of-stock label instead.
             itemView.findViewById<LinearLayout>(R.id.priceView).visibility =
-                if (!product.isProductOutOfStock) View.VISIBLE else View.GONE
+                if (!product.isProductOutOfStock()) View.VISIBLE else View.GONE
             itemView.findViewById<TextView>(R.id.outOfStockTextView).visibility =
-                if (product.isProductOutOfStock) View.VISIBLE else View.GONE
+                if (product.isProductOutOfStock()) View.VISIBLE else View.GONE
 
             if (product.isHotSeller == true) {
                 itemView.findViewById<LinearLayout>(R.id.hotTag).visibility = View.VISIBLE

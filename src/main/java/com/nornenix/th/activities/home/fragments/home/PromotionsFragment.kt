@@ -61,7 +61,7 @@ class PromotionsFragment : AbstractFragment() {
         // Cancels the previous request so overlapping refreshes do not both fill the adapter.
         callPromotions?.cancel()
         callPromotions = apiClient.getPromotionsV2()
-        callPromotions?.enqueue(object : MainThreadCallback<ArrayList<ListPromotion>>(requireContext(), simpleProgressBar1) {
+        callPromotions?.enqueue(object : MainThreadCallback<ArrayList<ListPromotion>>(requireContext(), simpleProgressBar) {
             override fun onSuccess(data: ArrayList<ListPromotion>?) {
                 // Uses the synthetic view here, while onError uses binding; both point at the same
                 // swipe layout.

@@ -136,7 +136,7 @@ class CategoryShoppingFragment  : AbstractFragment() {
         // Cancel any request still in flight so a swipe refresh cannot leave two responses filling
         // the adapters.
         callListCategories?.cancel()
-        callListCategories = apiClient.listCategories
+        callListCategories = apiClient.getListCategories()
         callListCategories?.enqueue(object :
             MainThreadCallback<ArrayList<ListCategories>>(activity) {
             override fun onSuccess(data: ArrayList<ListCategories>?) {

@@ -33,7 +33,7 @@ class OrderStatusFragmentController(
         if (ui?.review_data?.isNotEmpty() == true) {
             ui?.review_data?.forEachIndexed { index, data ->
 
-                "${index}".let {
+                "${index}".let<String, Any> {
 
                     // Each model id is the item's position, so the same index stands for a
                     // different order whenever the list changes.
@@ -141,7 +141,7 @@ class OrderStatusFragmentController(
         } else {
 
                 ui?.data_list?.forEachIndexed { index, data ->
-                data.order?.orderId.toString().let {
+                data.order?.orderId.toString().let<String, Any> {
 
                     // The model id comes from orderId.toString(), so a null orderId gives the id
                     // "null" for every such row.

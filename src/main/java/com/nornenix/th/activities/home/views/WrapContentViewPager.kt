@@ -1,0 +1,20 @@
+package com.nornenix.th.activities.home.views
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.viewpager.widget.ViewPager
+
+/** A ViewPager as tall as its tallest page, so it can sit in a wrap_content parent. */
+class WrapContentViewPager(context: Context, attributeSet: AttributeSet?) : ViewPager(context, attributeSet) {
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        var height = 0
+        for (i in 0 until childCount) {
+            val child = getChildAt(i)
+            child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+            if (child.measuredHeight > height) height = child.measuredHeight
+        }
+        val spec = if (height > 0) MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY) else heightMeasureSpec
+        super.onMeasure(widthMeasureSpec, spec)
+    }
+}

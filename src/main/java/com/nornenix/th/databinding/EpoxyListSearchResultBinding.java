@@ -1,0 +1,11 @@
+package com.nornenix.th.databinding;
+
+import android.view.View;
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class EpoxyListSearchResultBinding extends ViewDataBinding {
+  protected EpoxyListSearchResultBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}

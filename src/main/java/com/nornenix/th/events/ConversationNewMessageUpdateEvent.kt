@@ -1,0 +1,6 @@
+package com.nornenix.th.events
+
+/**
+ * Posted when the ongoing pharmacist conversation gets or clears a new-message mark.
+ */
+class ConversationNewMessageUpdateEvent

@@ -1,0 +1,12 @@
+// Stand-in for com.stfalcon.chatkit.commons.models.IMessage (ChatKit, not served): what the message holders show.
+package com.stfalcon.chatkit.commons.models;
+
+import java.util.Date;
+
+public interface IMessage {
+    String getId();
+
+    String getText();
+
+    Date getCreatedAt();
+}
