@@ -57,7 +57,7 @@ public abstract class AppTest {
   /** Signs the seeded user in as the app does after a login: its token and user in Boots. */
   protected JsonObject signIn(String userId) {
     JsonObject login = backend.login(backend.find("users", "id", userId));
-    Boots.getInstance().setToken(login.get("accessToken").getAsString());
+    Boots.Companion.getInstance().setToken(login.get("accessToken").getAsString());
     return login;
   }
 

@@ -59,7 +59,7 @@ public class RegisterTest extends AppTest {
     JsonObject user = backend.find("users", "mobile", "+66891112222");
     assertNotNull(user);
     assertEquals(user.get("id").getAsString(),
-        backend.find("sessions", "token", Boots.getInstance().getToken()).get("user_id").getAsString());
+        backend.find("sessions", "token", Boots.Companion.getInstance().getToken()).get("user_id").getAsString());
     // The new member number shows; "later" ends the registration.
     waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     Dialog welcome = ShadowDialog.getLatestDialog();

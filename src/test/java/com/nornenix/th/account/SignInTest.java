@@ -29,7 +29,7 @@ public class SignInTest extends AppTest {
   }
 
   private String userOfToken() {
-    JsonObject session = backend.find("sessions", "token", Boots.getInstance().getToken());
+    JsonObject session = backend.find("sessions", "token", Boots.Companion.getInstance().getToken());
     return session == null ? null : session.get("user_id").getAsString();
   }
 
@@ -66,7 +66,7 @@ public class SignInTest extends AppTest {
     waitFor(() -> "รหัส OTP ไม่ถูกต้อง".equals(errorMessage()));
     assertFalse(verify.isFinishing());
     assertEquals("", ((EditText) verify.findViewById(R.id.otpEditText6)).getText().toString());
-    assertNull(Boots.getInstance().getToken());
+    assertNull(Boots.Companion.getInstance().getToken());
 
     // The screen stays for another try, and the right code still signs in.
     dismissDialog();

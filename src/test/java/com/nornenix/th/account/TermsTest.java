@@ -80,7 +80,7 @@ public class TermsTest extends AppTest {
     assertEquals(web + "privacy-policy.html", pageOf(5));
     assertEquals(web + "Telepharmacy-T_C.html", pageOf(6));
 
-    Boots.getInstance().setCurrentLocale(new Locale("th"));
+    Boots.Companion.getInstance().setCurrentLocale(new Locale("th"));
     assertEquals("http://127.0.0.1:18080/terms/th/term.html", pageOf(1));
   }
 }

@@ -33,7 +33,7 @@ public class HomeFeedTest extends AppTest {
   /** The Home tab's fragment as HomeActivity's pager shows it, here on a plain screen of the app. */
   private Activity openHome() {
     AbstractActivity home = Robolectric.buildActivity(AbstractActivity.class).setup().get();
-    home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragment.newInstance(0)).commitNow();
+    home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragment.Companion.newInstance(0)).commitNow();
     waitForRequest("GET home/v2/sections");
     waitFor(() -> cell(home, "Face Wash") != null);
     return home;

@@ -26,7 +26,7 @@ public class PromotionGroupTest extends AppTest {
 
   private Activity open() {
     Activity screen = start(PromotionGroupSectionActivity.class,
-        PromotionGroupSectionActivity.create(RuntimeEnvironment.getApplication(), "PG1"));
+        PromotionGroupSectionActivity.Companion.create(RuntimeEnvironment.getApplication(), "PG1"));
     waitFor(() -> visibleTexts(screen.getWindow().getDecorView()).contains("Hand Cream"));
     return screen;
   }

@@ -30,7 +30,7 @@ public class WellnessTest extends AppTest {
 
   @Test
   public void listsArticlesByCategoryAndOpensOne() {
-    Activity screen = start(wellnessListActivity.class, wellnessListActivity.create(RuntimeEnvironment.getApplication()));
+    Activity screen = start(wellnessListActivity.class, wellnessListActivity.Companion.create(RuntimeEnvironment.getApplication()));
     View root = screen.getWindow().getDecorView();
     waitFor(() -> visibleTexts(root).contains("Sleep better tonight"));
     // Tabs: all, then each category; the all tab lists each category with its newest articles.
@@ -53,7 +53,7 @@ public class WellnessTest extends AppTest {
   @Test
   public void productLinkInAnArticleOpensTheProduct() {
     Activity screen = start(ArticleDetailActivity.class,
-        ArticleDetailActivity.create(RuntimeEnvironment.getApplication(), "http://127.0.0.1:18080/web/articles/A2", "Choosing a sunscreen"));
+        ArticleDetailActivity.Companion.create(RuntimeEnvironment.getApplication(), "http://127.0.0.1:18080/web/articles/A2", "Choosing a sunscreen"));
     WebView web = screen.findViewById(R.id.webview);
     boolean handled = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request("http://127.0.0.1:18080/products/P1002"));
     assertTrue(handled);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ShopJobsTest extends AppTest {
 
   private Activity shoppingTab() {
-    Activity home = start(HomeActivity.class, HomeActivity.create(RuntimeEnvironment.getApplication(), 1));
+    Activity home = start(HomeActivity.class, HomeActivity.Companion.create(RuntimeEnvironment.getApplication(), 1));
     waitForRequest("GET categories/web/tree");
     return home;
   }
