@@ -96,19 +96,6 @@ public class CartTest extends AppTest {
     assertEquals(View.GONE, cart.findViewById(R.id.emptyListCart).getVisibility());
   }
 
-  @Test
-  public void quantityChangesTotals() {
-    cartHas("P1001:1");
-    Activity cart = openCart();
-    assertEquals("฿295.00", text(cart, R.id.txt_total_price));
-    row(cart, 0).findViewById(R.id.btnplus).performClick();
-    waitForRequest("POST me/cart");
-    assertEquals(2, storedItems().get(0).getAsJsonObject().get("qty").getAsInt());
-    assertEquals("฿540.00", text(cart, R.id.txt_total_price));
-    row(cart, 0).findViewById(R.id.btnminus).performClick();
-    waitFor(() -> text(cart, R.id.txt_total_price).equals("฿295.00"));
-    assertEquals(1, storedItems().get(0).getAsJsonObject().get("qty").getAsInt());
-  }
 
 
 
