@@ -2,18 +2,26 @@ package com.nornenix.th;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.nornenix.th.backend.Backend;
+import com.nornenix.th.framework.services.ServiceLocator;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import okhttp3.OkHttpClient;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,8 +33,31 @@ public abstract class AppTest {
 
   @Before
   public void startBackend() {
+    installProviders();
     backend = Backend.get();
     backend.reset();
+  }
+
+  private static Application providersOf;
+
+  /**
+   * Creates the manifest's content providers (Firebase's and Facebook's start-up), as the platform does when the
+   * process starts, and has notifications allowed, as the person did when Home first asked.
+   */
+  public static void installProviders() {
+    Application app = RuntimeEnvironment.getApplication();
+    if (app == providersOf) return;
+    providersOf = app;
+    shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    try {
+      ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+      Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
+      for (ProviderInfo provider : providers) {
+        Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+      }
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   /** Runs the main looper, its clock going on 50 ms a turn, until the condition holds, as the app's callbacks arrive from the backend. */
@@ -44,13 +75,15 @@ public abstract class AppTest {
     }
   }
 
-  /** Waits until the backend has answered a request of this form ("GET me"). */
+  /** Waits until the backend has answered a request of this form ("GET me") and the app has taken the answer. */
   protected void waitForRequest(String request) {
     waitFor(() -> {
       synchronized (backend) {
         return backend.log.contains(request);
       }
     });
+    OkHttpClient client = ServiceLocator.getInstance().getService(OkHttpClient.class);
+    waitFor(() -> client.dispatcher().runningCallsCount() == 0);
     waitFor(() -> true);
   }
 

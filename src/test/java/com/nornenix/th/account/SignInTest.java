@@ -33,6 +33,26 @@ public class SignInTest extends AppTest {
     return session == null ? null : session.get("user_id").getAsString();
   }
 
+  @Test
+  public void signInWithPhoneAndCode() {
+    LoginActivity login = login();
+    type(login, R.id.phoneNumberEditText, "0812345678");
+    login.findViewById(R.id.signInTextView).performClick();
+
+    GuestVerifyOTPActivity verify = next(login, GuestVerifyOTPActivity.class);
+    JsonObject otp = lastOtp(backend);
+    assertEquals("+66812345678", otp.get("tel").getAsString());
+    assertTrue(visibleTexts(verify.getWindow().getDecorView())
+        .contains(verify.getString(R.string.verify_otp_reference, otp.get("reference").getAsString())));
+
+    enterCode(verify, otp.get("code").getAsString());
+    waitFor(verify::isFinishing);
+    giveBack(login, verify);
+
+    assertTrue(login.isFinishing());
+    assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    assertEquals("1", userOfToken());
+  }
 
   @Test
   public void aWrongCodeIsRefused() {
@@ -55,5 +75,37 @@ public class SignInTest extends AppTest {
     assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
   }
 
+  @Test
+  public void phoneNumberChecks() {
+    LoginActivity login = login();
+    type(login, R.id.phoneNumberEditText, "12345");
+    login.findViewById(R.id.signInTextView).performClick();
+    assertEquals(login.getString(R.string.request_otp_phone_number_invalid), alertMessage());
+    assertFalse(backend.log.contains("POST guest/login/otp/mobile"));
+    dismissDialog();
 
+    // A number already in +66 form is sent as typed, spaces around it aside.
+    type(login, R.id.phoneNumberEditText, " +66812345678 ");
+    login.findViewById(R.id.signInTextView).performClick();
+    next(login, GuestVerifyOTPActivity.class);
+    assertEquals("+66812345678", lastOtp(backend).get("tel").getAsString());
+
+    // A number nobody registered is refused by the backend.
+    type(login, R.id.phoneNumberEditText, "0899999999");
+    login.findViewById(R.id.signInTextView).performClick();
+    waitFor(() -> "This phone number is not registered".equals(errorMessage()));
+    assertNull(shadowOf(login).peekNextStartedActivityForResult());
+  }
+
+  @Test
+  public void theSupportNumberSignsInWithoutACode() {
+    LoginActivity login = login();
+    type(login, R.id.phoneNumberEditText, login.getString(R.string.apple_support_tel));
+    login.findViewById(R.id.signInTextView).performClick();
+    waitFor(login::isFinishing);
+    assertNull(shadowOf(login).peekNextStartedActivityForResult());
+    assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    assertEquals(login.getString(R.string.apple_support_tel),
+        backend.find("users", "id", userOfToken()).get("mobile").getAsString());
+  }
 }

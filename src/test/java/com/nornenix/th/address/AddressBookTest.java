@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest extends AppTest {
 
-
   @Test
   public void editedAddressIsSavedInPlace() {
     signIn("1");

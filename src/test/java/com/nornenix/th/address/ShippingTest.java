@@ -41,6 +41,30 @@ import org.robolectric.shadows.ShadowDialog;
 public class ShippingTest extends AppTest {
   private final Application app = RuntimeEnvironment.getApplication();
 
+  @Test
+  public void addressOutsideTheServiceAreaIsConfirmedWithItsWarning() {
+    signIn("1");
+    DeliveryActivity screen = start(DeliveryActivity.class, DeliveryActivity.Companion.createFromChat(app, null, "m1", false));
+    RecyclerView rows = screen.findViewById(R.id.reecycler_user_Adress);
+    waitFor(() -> rows.getChildCount() == 2);
+
+    rows.getChildAt(1).performClick(); // Chiang Mai, 50200
+    waitForRequest("POST questions/service-area");
+    Dialog warning = ShadowDialog.getLatestDialog();
+    assertEquals(screen.getString(R.string.common_change_address_inservice_dialog), text(warning, R.id.common_text));
+    warning.findViewById(R.id.common_cancel).performClick();
+    assertFalse(screen.isFinishing());
+
+    rows.getChildAt(0).performClick(); // Bangkok, 10330
+    waitFor(() -> ShadowDialog.getLatestDialog() != warning);
+    Dialog confirm = ShadowDialog.getLatestDialog();
+    assertEquals(screen.getString(R.string.common_change_address_dialog), text(confirm, R.id.common_text));
+    confirm.findViewById(R.id.common_ok).performClick();
+    assertTrue(screen.isFinishing());
+    Intent result = shadowOf(screen).getResultIntent();
+    assertEquals("home", ((Address) result.getParcelableExtra("EXTRA_ADDRESS")).getShipping());
+    assertEquals("m1", result.getStringExtra("EXTRA_MESSAGEID"));
+  }
 
   @Test
   public void pickUpBranchesComeNearestFirstAndCanBeSearched() {

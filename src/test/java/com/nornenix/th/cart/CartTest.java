@@ -96,8 +96,37 @@ public class CartTest extends AppTest {
     assertEquals(View.GONE, cart.findViewById(R.id.emptyListCart).getVisibility());
   }
 
+  @Test
+  public void quantityChangesTotals() {
+    cartHas("P1001:1");
+    Activity cart = openCart();
+    assertEquals("฿295.00", text(cart, R.id.txt_total_price));
+    row(cart, 0).findViewById(R.id.btnplus).performClick();
+    waitForRequest("POST me/cart");
+    assertEquals(2, storedItems().get(0).getAsJsonObject().get("qty").getAsInt());
+    assertEquals("฿540.00", text(cart, R.id.txt_total_price));
+    row(cart, 0).findViewById(R.id.btnminus).performClick();
+    waitFor(() -> text(cart, R.id.txt_total_price).equals("฿295.00"));
+    assertEquals(1, storedItems().get(0).getAsJsonObject().get("qty").getAsInt());
+  }
 
+  @Test
+  public void removeAndClear() {
+    cartHas("P1001:1", "P1003:1", "P1004:1");
+    Activity cart = openCart();
+    row(cart, 0).findViewById(R.id.btndelete).performClick();
+    confirm();
+    waitForRequest("DELETE me/cart");
+    assertEquals(2, storedItems().size());
+    waitFor(() -> !visibleTexts(cart.findViewById(R.id.recycle_product)).contains("Vitamin C 1000mg"));
 
+    shadowOf(cart).clickMenuItem(R.id.cartClearMenu);
+    confirm();
+    waitForRequest("DELETE me/cart/clear");
+    assertEquals(0, storedItems().size());
+    waitFor(() -> cart.findViewById(R.id.emptyListCart).getVisibility() == View.VISIBLE);
+    assertEquals(View.GONE, cart.findViewById(R.id.cartView).getVisibility());
+  }
 
   @Test
   public void checkoutMakesOrder() {
@@ -126,8 +155,33 @@ public class CartTest extends AppTest {
   }
 
   /** Delivery is free from 1,000 baht. */
+  @Test
+  public void deliveryIsFreeFromOneThousandBaht() {
+    cartHas("P1003:6");
+    Activity cart = openCart();
+    assertEquals("฿0.00", text(cart, R.id.txt_shipping_fee));
+    assertEquals("฿1,194.00", text(cart, R.id.txt_total_price));
+    row(cart, 0).findViewById(R.id.btnminus).performClick();
+    waitFor(() -> text(cart, R.id.txt_total_price).equals("฿1,045.00"));
+    assertEquals("฿50.00", text(cart, R.id.txt_shipping_fee));
+  }
 
   /** A coupon takes nothing off below its minimum purchase; points go no further than the cart costs. */
+  @Test
+  public void couponMinimumAndPointCap() {
+    cartHas("P1006:1");
+    synchronized (backend) {
+      backend.find("carts", "user_id", "1").add("coupons", JsonParser.parseString("[\"CP100\"]"));
+      backend.find("users", "id", "1").addProperty("points", 1000);
+    }
+    Activity cart = openCart();
+    assertEquals("฿-0.00", text(cart, R.id.coupon_discount));
+    assertEquals("฿129.00", text(cart, R.id.txt_total_price));
+    cart.findViewById(R.id.switch_button).performClick();
+    waitForRequest("POST me/cart");
+    waitFor(() -> text(cart, R.id.point_redemption_value).equals("฿-79.00"));
+    assertEquals("฿50.00", text(cart, R.id.txt_total_price));
+  }
 
   @Test
   public void emptyCartCannotBeBought() {

@@ -89,4 +89,21 @@ public class NavigationRouterTest extends AppTest {
     assertEquals("HomeActivity#0", route("https://shop.example.com/products/p9"));
   }
 
+  @Test
+  public void linkFromOutsideOpensItsScreenAfterTheStart() {
+    AppSchemeManager.getInstance().setSplashScreenLuanch(false);
+    Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(WEB + "corporate-social-responsibility"));
+    SchemeActivity scheme = start(SchemeActivity.class, view);
+    assertEquals(SplashScreenActivity.class.getName(),
+        shadowOf(scheme).getNextStartedActivity().getComponent().getClassName());
+
+    Activity home = Start.launch();
+    waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+    Intent opened = shadowOf(home).getNextStartedActivity();
+    assertEquals(CorporateSocialResponsibilityDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+    Activity csr = start(CorporateSocialResponsibilityDetailActivity.class, opened);
+    WebView web = csr.findViewById(R.id.corporateWebView);
+    assertEquals(WEB + "corporate-social-responsibility?source=mobile", shadowOf(web).getLastLoadedUrl());
+  }
 }

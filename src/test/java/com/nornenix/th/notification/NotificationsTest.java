@@ -55,6 +55,35 @@ public class NotificationsTest extends AppTest {
     waitFor(() -> visibleTexts(decor).contains("No notifications"));
   }
 
+  @Test
+  public void badgeCountsUnreadUpTo99AndClearsOnceSeen() {
+    signIn("1");
+    backend.find("users", "id", "1").addProperty("consent", "accepted");
+    for (int i = 0; i < 118; i++) addNotification("m" + i);
+    ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+        HomeActivity.Companion.create(RuntimeEnvironment.getApplication(), null)).setup();
+    HomeActivity home = controller.get();
+    waitFor(() -> badge(home) != null && badge(home).getVisibility() == View.VISIBLE);
+    assertEquals("99", badge(home).getText().toString());
+
+    ((View) badge(home).getParent()).performClick();
+    assertEquals(View.GONE, badge(home).getVisibility());
+    Intent list = shadowOf(home).getNextStartedActivity();
+    assertEquals(NotificationsActivity.class.getName(), list.getComponent().getClassName());
+    start(NotificationsActivity.class, list);
+    waitForRequest("GET notifications");
+
+    controller.pause().resume();
+    waitForRequest("GET notifications");
+    assertEquals(View.GONE, badge(home).getVisibility());
+
+    addNotification("new");
+    Bundle push = new Bundle();
+    push.putString("type", "0");
+    EventBus.getDefault().post(new ReceiveNotificationEvent(new RemoteMessage(push)));
+    waitFor(() -> badge(home).getVisibility() == View.VISIBLE);
+    assertEquals("1", badge(home).getText().toString());
+  }
 
   private void addNotification(String id) {
     JsonObject n = new JsonObject();

@@ -56,6 +56,21 @@ public class PaymentTest extends AppTest {
     assertEquals(3, order.get("paymentChannel").getAsInt());
   }
 
+  @Test
+  public void cardPaymentStaysUnpaid() {
+    PaymentActivity payment = openPayment();
+    payWith(payment, R.id.btn_transfer);
+    waitFor(() -> shadowOf(payment).peekNextStartedActivityForResult() != null);
+
+    Intent gateway = shadowOf(payment).getNextStartedActivityForResult().intent;
+    assertEquals(KbankPaymentActivity.class.getName(), gateway.getComponent().getClassName());
+    RequestOTP otp = gateway.getParcelableExtra("result");
+    assertTrue(otp.getUrl().contains("/kbank/501"));
+    JsonObject order = Orders.order(backend, "501");
+    assertEquals(1, order.get("status").getAsInt());
+    assertEquals(2, order.get("paymentChannel").getAsInt());
+    assertFalse(payment.isFinishing());
+  }
 
   @Test
   public void cancelTheOrder() {

@@ -33,6 +33,31 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(qualifiers = "w411dp-h891dp")
 public class StatusRulesTest extends AppTest {
 
+  @Test
+  public void historyRowsLeadByStatus() {
+    signIn("1");
+    synchronized (backend) {
+      backend.find("orders", "id", "504").addProperty("status", -3);
+    }
+    ShoppingHistoryActivity history = start(ShoppingHistoryActivity.class, intent(ShoppingHistoryActivity.class));
+    RecyclerView list = history.findViewById(R.id.recycle_history);
+    waitFor(() -> list.getChildCount() == 4);
+    assertTrue(visibleTexts(list.getChildAt(3)).contains(history.getString(R.string.status_fail)));
+
+    list.getChildAt(0).performClick();
+    ShadowActivity.IntentForResult pay = shadowOf(history).getNextStartedActivityForResult();
+    assertEquals(PaymentActivity.class.getName(), pay.intent.getComponent().getClassName());
+    assertEquals("501", pay.intent.getStringExtra("Orderid"));
+
+    list.getChildAt(1).performClick();
+    Intent detail = shadowOf(history).getNextStartedActivityForResult().intent;
+    assertEquals(PaymentSuccessActivity.class.getName(), detail.getComponent().getClassName());
+    assertEquals("502", detail.getStringExtra("id"));
+    assertEquals("no", detail.getStringExtra("backtohome"));
+
+    list.getChildAt(3).performClick();
+    assertNull(shadowOf(history).getNextStartedActivityForResult());
+  }
 
   @Test
   public void paidOrderDetailShowsTrackingAndNoCancelAfterAnHour() {

@@ -52,8 +52,54 @@ public class ShopJobsTest extends AppTest {
     return String.valueOf(((AppCompatActivity) activity).getSupportActionBar().getTitle());
   }
 
+  @Test
+  public void browseACategoryToItsProducts() {
+    Activity home = shoppingTab();
+    waitFor(() -> visibleTexts(root(home)).contains("Skin care"));
+    tap(root(home), "Skin care");
+    Activity list = follow(home, AllCategoriesProductActivity.class);
+    waitForRequest("GET products/mobile");
+    waitFor(() -> names(list).size() == 2);
+    assertEquals("Skin care", title(list));
+    // Price low to high first: Face Wash 160, Sunscreen 413.
+    assertEquals(List.of("Face Wash", "Sunscreen SPF50"), names(list));
+  }
 
+  @Test
+  public void brandListToItsProducts() {
+    Activity home = shoppingTab();
+    tap(root(home), home.getString(R.string.brands));
+    waitForRequest("GET brands/pop");
+    waitForRequest("GET brands");
+    // Popular brands, then A to Z with a letter row before each letter's brands.
+    waitFor(() -> visibleTexts(root(home)).contains("Zinc Lab"));
+    List<String> texts = visibleTexts(root(home));
+    assertTrue(texts.toString(), texts.containsAll(List.of("C", "Clean Care", "N", "Nature Plus", "S", "Sun Shield", "Z")));
+    tap(root(home), "Soft Hands");
+    Activity list = follow(home, AllCategoriesProductActivity.class);
+    waitFor(() -> names(list).size() == 2);
+    assertEquals("Soft Hands", title(list));
+    assertEquals(List.of("Lip Balm", "Hand Cream"), names(list));
+  }
 
+  @Test
+  public void sortAndPageThroughADepartment() {
+    for (int i = 1; i <= 25; i++) addProduct(backend, "PX" + i, "Baby item " + i, "Zinc Lab", "ZL", "D41", 100 + i, i);
+    Activity list = start(AllCategoriesProductActivity.class,
+        AllCategoriesProductActivity.Companion.createByCode(RuntimeEnvironment.getApplication(), "Baby care", "D41", 1));
+    waitFor(() -> names(list).size() == 20);
+    assertEquals("Baby item 1", names(list).get(0));
+
+    RecyclerView recycler = list.findViewById(R.id.recyclerView);
+    recycler.scrollToPosition(19);
+    waitFor(() -> names(list).size() == 25);
+    assertEquals("Baby item 25", names(list).get(24));
+
+    list.findViewById(R.id.sortItem_cat).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.high_layout).performClick();
+    waitFor(() -> names(list).size() == 20 && names(list).get(0).equals("Baby item 25"));
+    assertEquals("Baby item 6", names(list).get(19));
+  }
 
   @Test
   public void productDetailShowsReviewsAndRelatedProducts() {
