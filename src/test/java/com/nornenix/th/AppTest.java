@@ -82,6 +82,11 @@ public abstract class AppTest {
         return backend.log.contains(request);
       }
     });
+    waitForAnswers();
+  }
+
+  /** Waits until no call to the backend is running and the app has taken the answers. */
+  public static void waitForAnswers() {
     OkHttpClient client = ServiceLocator.getInstance().getService(OkHttpClient.class);
     waitFor(() -> client.dispatcher().runningCallsCount() == 0);
     waitFor(() -> true);

@@ -14,5 +14,9 @@ final class Routes {
     ShopRoutes.register(backend);
     CouponRoutes.register(backend);
     AddressRoutes.register(backend);
+    ProfileRoutes.register(backend);
+    PharmacyRoutes.register(backend);
+    SearchRoutes.register(backend);
+    NewsRoutes.register(backend);
   }
 }

@@ -63,6 +63,30 @@ public class ProfileTabTest extends AppTest {
   }
 
   @Test
+  public void aGuestSignsInFromTheTab() {
+    FragmentProfileBinding tab = profileTab();
+    assertEquals(View.VISIBLE, tab.signInTextView.getVisibility());
+    assertEquals(View.GONE, tab.flipCardView.getVisibility());
+    assertEquals(View.GONE, tab.orderPay.getVisibility());
+    tab.registerOptionTextView.performClick();
+    ShadowActivity.IntentForResult option = shadowOf(home).getNextStartedActivityForResult();
+    assertEquals("com.nornenix.th.activities.register.MemberRegisterOptionActivity", option.intent.getComponent().getClassName());
+    shadowOf(home).receiveResult(option.intent, Activity.RESULT_CANCELED, null);
+
+    tab.signInTextView.performClick();
+    ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+    assertEquals("com.nornenix.th.activities.guest.LoginActivity", login.intent.getComponent().getClassName());
+
+    // The sign-in screen stores the token, tells everyone and answers OK.
+    signIn("1");
+    EventBus.getDefault().post(new UpdateUserEvent(null));
+    waitFor(() -> "Somchai Jaidee".equals(tab.displayFullname.getText().toString()));
+    assertEquals(View.GONE, tab.signInTextView.getVisibility());
+    shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_NEED_EDIT_PROFILE", true));
+    waitFor(() -> started().contains("EditProfileActivity"));
+  }
+
+  @Test
   public void aMemberSeesTheCardAndTheirRows() {
     signIn("1");
     FragmentProfileBinding tab = profileTab();

@@ -26,11 +26,44 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The address book: add, edit and delete delivery addresses, the province pickers and the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest extends AppTest {
+
+  /** On a phone-sized screen: Robolectric's default one fits only two address rows. */
+  @Test
+  @Config(qualifiers = "w411dp-h891dp")
+  public void addedAddressIsListed() {
+    signIn("1");
+    ViewAddressActivity book = start(ViewAddressActivity.class, intent(ViewAddressActivity.class));
+    RecyclerView rows = book.findViewById(R.id.reecycler_user_Adress);
+    waitFor(() -> rows.getChildCount() == 2);
+
+    book.findViewById(R.id.btn_add).performClick();
+    Intent add = shadowOf(book).getNextStartedActivity();
+    EditAddressActivity form = start(EditAddressActivity.class, add);
+    fill(form, "Malee", "Sukjai", "0891112222", "45/6");
+    form.findViewById(R.id.editMapContainerView).performClick();
+    Intent map = shadowOf(form).getNextStartedActivity();
+    assertEquals(SearchmapsActivity.class.getName(), map.getComponent().getClassName());
+    shadowOf(form).receiveResult(map, 200, new Intent()
+        .putExtra("EXTRA_LATLNG", new LatLng(13.7286, 100.534))
+        .putExtra("EXTRA_ADDRESS_LOCATION", "Silom Rd, Bang Rak"));
+    form.findViewById(R.id.edit_btnok).performClick();
+    waitFor(form::isFinishing);
+    assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+
+    JsonObject saved = backend.list("addresses").get(2).getAsJsonObject();
+    assertEquals("1", saved.get("user_id").getAsString());
+    assertEquals("13.7286", saved.get("latitude").getAsString());
+    assertEquals("Silom Rd, Bang Rak", saved.get("address_line").getAsString());
+    shadowOf(book).receiveResult(add, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+    waitFor(() -> rows.getChildCount() == 3);
+    assertTrue(visibleTexts(rows).contains("Malee Sukjai"));
+  }
 
   @Test
   public void editedAddressIsSavedInPlace() {

@@ -72,8 +72,10 @@ public class CartTest extends AppTest {
     return ((TextView) activity.findViewById(id)).getText().toString();
   }
 
+  /** The cart line at this position, once the list shows it (the cart's answer may still be on its way). */
   private static View row(Activity activity, int position) {
     RecyclerView list = activity.findViewById(R.id.recycle_product);
+    waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
     return list.findViewHolderForAdapterPosition(position).itemView;
   }
 
@@ -126,6 +128,26 @@ public class CartTest extends AppTest {
     assertEquals(0, storedItems().size());
     waitFor(() -> cart.findViewById(R.id.emptyListCart).getVisibility() == View.VISIBLE);
     assertEquals(View.GONE, cart.findViewById(R.id.cartView).getVisibility());
+  }
+
+  @Test
+  public void couponApplied() {
+    cartHas("P1002:2");
+    Activity cart = openCart();
+    cart.findViewById(R.id.btn_select_cupon).performClick();
+    waitForRequest("GET me/cart/coupons");
+    AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    RecyclerView coupons = dialog.findViewById(R.id.recycle_coupons);
+    coupons.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+    coupons.layout(0, 0, 1000, coupons.getMeasuredHeight());
+    View first = coupons.findViewHolderForAdapterPosition(0).itemView;
+    assertTrue(visibleTexts(first).contains("100 baht off"));
+    first.findViewById(R.id.btnUseCoupon).performClick();
+    waitForRequest("POST me/cart");
+    // 413 x 2 = 826 - 100 + 50 delivery.
+    waitFor(() -> text(cart, R.id.txt_total_price).equals("฿776.00"));
+    assertEquals("฿-100.00", text(cart, R.id.coupon_discount));
+    assertTrue(visibleTexts(cart.findViewById(R.id.view_coupons)).contains("100 baht off"));
   }
 
   @Test

@@ -37,7 +37,7 @@ final class Coupons {
         return backend.log.stream().filter("GET me/ecoupons"::equals).count() == 3;
       }
     });
-    AppTest.waitFor(() -> true);
+    AppTest.waitForAnswers();
     return screen;
   }
 

@@ -82,4 +82,46 @@ public class ShopRulesTest extends AppTest {
     }
   }
 
+  @Test
+  public void unknownIdsAreRefused() {
+    Activity detail = start(ShoppingDetailActivity.class, intent(ShoppingDetailActivity.class).putExtra("id", "P9999"));
+    waitForRequest("GET products/P9999");
+    waitFor(() -> "Product not found".equals(errorMessage()));
+    ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+    assertTrue(detail.isFinishing());
+
+    start(AllCategoriesProductActivity.class,
+        AllCategoriesProductActivity.Companion.createByBrandId(RuntimeEnvironment.getApplication(), "B99"));
+    waitForRequest("GET brands/B99");
+    waitFor(() -> "Brand not found".equals(errorMessage()));
+
+    Activity depts = start(DeptActivity.class, intent(DeptActivity.class).putExtra("name", "Gone").putExtra("id", "C99"));
+    waitForRequest("GET categories/C99");
+    assertEquals(0, ((RecyclerView) depts.findViewById(R.id.Dept_row)).getAdapter().getItemCount());
+  }
+
+  @Test
+  public void theCartTakesNoMoreThanTheStock() {
+    signIn("1");
+    CartManager.getInstance().clearData();
+    backend.find("products", "id", "P1004").addProperty("availableStock", 1);
+    backend.find("products", "id", "P1005").addProperty("availableStock", 0);
+
+    Activity soldOut = start(ShoppingDetailActivity.class, intent(ShoppingDetailActivity.class).putExtra("id", "P1005"));
+    waitForRequest("GET products/P1005");
+    waitFor(() -> soldOut.findViewById(R.id.outOfStockTextView).getVisibility() == View.VISIBLE);
+    assertFalse(soldOut.findViewById(R.id.addToCartButton).isEnabled());
+
+    Activity detail = start(ShoppingDetailActivity.class, intent(ShoppingDetailActivity.class).putExtra("id", "P1004"));
+    waitForRequest("GET products/P1004");
+    TextView badge = detail.findViewById(R.id.number_of_item_text_view);
+    detail.findViewById(R.id.addToCartButton).performClick();
+    waitFor(() -> "1".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
+    detail.findViewById(R.id.addToCartButton).performClick();
+    waitFor(() -> count("POST me/cart/add") == 2);
+    waitFor(() -> "Not enough stock".equals(errorMessage()));
+    JsonObject line = backend.find("carts", "user_id", "1").getAsJsonArray("items").get(0).getAsJsonObject();
+    assertEquals(1, line.get("qty").getAsInt());
+    assertEquals("1", badge.getText().toString());
+  }
 }

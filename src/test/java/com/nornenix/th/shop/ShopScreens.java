@@ -52,11 +52,12 @@ final class ShopScreens {
     return names;
   }
 
-  /** The message of the error dialog on screen, or null. */
+  /** The message of the error dialog on screen, or null (also while the loading dialog is still on top). */
   static String errorMessage() {
     Dialog dialog = ShadowDialog.getLatestDialog();
     if (dialog == null || !dialog.isShowing()) return null;
-    return ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString();
+    TextView message = dialog.findViewById(R.id.tvMessage);
+    return message == null ? null : message.getText().toString();
   }
 
   /** Adds a product like the seeded ones to the backend's catalogue. */

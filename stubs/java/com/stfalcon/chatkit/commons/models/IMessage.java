@@ -1,4 +1,4 @@
-// Stand-in for com.stfalcon.chatkit.commons.models.IMessage (ChatKit, not served): what the message holders show.
+// Stand-in for com.stfalcon.chatkit.commons.models.IMessage (ChatKit, not served): what the message list shows.
 package com.stfalcon.chatkit.commons.models;
 
 import java.util.Date;
@@ -7,6 +7,8 @@ public interface IMessage {
     String getId();
 
     String getText();
+
+    IUser getUser();
 
     Date getCreatedAt();
 }

@@ -34,6 +34,7 @@ import com.nornenix.th.activities.home.fragments.shop.ShoppingFragment
 import com.nornenix.th.activities.maintenance_page.MaPageActivity
 import com.nornenix.th.activities.notification.NotificationsActivity
 import com.nornenix.th.activities.pharmacy.PharmacistChatHistoriesActivity
+import com.nornenix.th.activities.searchproduct.SearchProductResultActivity
 import com.nornenix.th.activities.shopping.views.SearchProductView
 import com.nornenix.th.activities.splashscreen.AdsActivity
 import com.nornenix.th.domain.Consent
@@ -211,6 +212,9 @@ class HomeActivity : AbstractActivity() {
         findViewById<Toolbar>(R.id.actionBarView).findViewById<ImageView>(R.id.logoBootsImageView).visibility =
             View.VISIBLE
         findViewById<Toolbar>(R.id.actionBarView).findViewById<SearchProductView>(R.id.searchView).isSearchMode(false)
+        findViewById<Toolbar>(R.id.actionBarView).findViewById<SearchProductView>(R.id.searchView).setOnClickListener {
+            startActivity(SearchProductResultActivity.create(this, ""))
+        }
 
         updateUserVerifyUI()
         updateBadgeUI()

@@ -1,5 +1,7 @@
 package com.nornenix.th.activities.news
 
+import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
@@ -16,7 +18,13 @@ import retrofit2.Response
 
 class NewsDetailActivity : AbstractActivity() {
 
-    companion object {}
+    companion object {
+        fun create(context: Context, newsId: String?): Intent {
+            val intent = Intent(context, NewsDetailActivity::class.java)
+            intent.putExtra("EXTRA_NEWS", newsId)
+            return intent
+        }
+    }
 
     private var newsId: String? = null
     private var news: News? = null
@@ -80,7 +88,7 @@ class NewsDetailActivity : AbstractActivity() {
         // A retry or repeat call cancels the earlier request first, so a late response from it
         // cannot overwrite the newer result.
         callNews?.cancel()
-        callNews = apiClient.getNewsDetail(newsId)
+        callNews = apiClient.getNewsDetail(newsId!!)
         callNews?.enqueue(object: MainThreadCallback<News>(this@NewsDetailActivity, simpleProgressBar) {
 
             override fun onSuccess(result: News?) {

@@ -2,19 +2,13 @@ package com.nornenix.th.activities.pharmacy
 
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
-import android.view.View
-import com.nornenix.th.R
 import com.nornenix.th.activities.chat.ChatActivity
 
 /**
  * A closed conversation: its messages only, with nothing to send.
  */
 class PharmacyChatHistoryActivity : ChatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        findViewById<View>(R.id.inputContainerView).visibility = View.GONE
-    }
+    override val live = false
 
     companion object {
         private const val EXTRA_ORDER_ID = "EXTRA_ORDER_ID"

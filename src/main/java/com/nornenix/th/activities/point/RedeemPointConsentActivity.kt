@@ -70,7 +70,7 @@ class RedeemPointConsentActivity : AbstractActivity() {
         // Cancelling the previous call keeps an older response from overwriting a newer one when
         // pull-to-refresh fires repeatedly.
         callMe?.cancel()
-        callMe = apiClient.me
+        callMe = apiClient.getMe()
         callMe?.enqueue(object : MainThreadCallback<User>(this, simpleProgressBar) {
             override fun onSuccess(user: User?) {
                 findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false

@@ -53,7 +53,7 @@ class RedeemPointVerifyOTPActivity : VerifyOTPActivity() {
         })
     }
 
-    override fun verifyOTP(code: String, phoneNumber: String?, reference: String?) {
+    override fun verifyOTP(code: String, reference: String?, phoneNumber: String?) {
         // If you still have a pending request(s), you can cancel them here.
         // This will prevent your callback from being called.
         val form = VerifyOTPForm(code, phoneNumber, reference)

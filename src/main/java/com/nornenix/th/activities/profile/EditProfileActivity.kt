@@ -466,8 +466,9 @@ class EditProfileActivity : AbstractActivity() {
             showMessageDialog(getString(R.string.pls_enter_lastname))
             return
         }
-        if (email.isNotEmpty()) {
-            StringUtils.isEmailValid(email)
+        if (email.isNotEmpty() && !StringUtils.isEmailValid(email)) {
+            showMessageDialog(getString(R.string.edit_profile_email_invalid_message))
+            return
         }
         // Checks run in on-screen order, and the first failure shows its message and stops.
         if (refId.isNullOrEmpty()) {

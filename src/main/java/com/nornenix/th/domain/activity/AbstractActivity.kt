@@ -322,6 +322,12 @@ open class AbstractActivity : AppCompatActivity(), LifecycleObserver {
     }
 
 
+    /** Closes the screen with no transition, as a language restart does. */
+    fun finishWithoutAnimation() {
+        finish()
+        overridePendingTransition(0, 0)
+    }
+
     fun showItemsSelectionPicker(
         items: Array<String>,
         checkedItem: Int,

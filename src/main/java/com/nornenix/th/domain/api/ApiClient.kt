@@ -232,6 +232,12 @@ interface ApiClient {
 
 
     /*
+         get news, next page by id
+     */
+    @GET("news")
+    fun getNews(@Query("next_page_id") pageId: String?): Call<Page<News>>
+
+    /*
          get news detail by id
      */
     @GET("news/{newsId}")
@@ -588,7 +594,7 @@ interface ApiClient {
      * @return [Call<Coupon>]
      */
     @POST("me/redeem/{otpId}")
-    fun verifyRedeemPointOTP(@Path("otpId") otpId: String, @Body form: VerifyOTPForm): Call<Coupon>
+    fun verifyRedeemPointOTP(@Path("otpId") otpId: String?, @Body form: VerifyOTPForm): Call<Coupon>
 
     /**
      * get coupons of product

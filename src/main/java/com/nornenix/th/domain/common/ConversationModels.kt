@@ -15,13 +15,19 @@ data class ConversationInformation(
     val pharmacistLastSeen: Date? = null
 )
 
-/** One chat message. */
+/**
+ * One chat message. type is text, image, product, summary (an order the pharmacist summarised) or
+ * change_delivery (a delivery change the pharmacist proposes); status is waiting, confirmed,
+ * accepted or denied for the last two.
+ */
 data class ConversationMessage(
     val id: String? = null,
     val text: String? = null,
     val imageUrl: String? = null,
     val senderId: String? = null,
-    val createdDate: Date? = null
+    val createdDate: Date? = null,
+    val type: String? = null,
+    val status: String? = null
 )
 
 /** The address a pharmacist proposes to deliver a summarised order to, accepted by the user. */

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.nornenix.th.R
@@ -14,13 +15,16 @@ import com.nornenix.th.activities.pharmacy.PharmacyActivity
 import com.nornenix.th.activities.pharmacy.interfaces.OnPharmacyActivityResult
 import com.nornenix.th.domain.banner.Banner
 import com.nornenix.th.domain.common.Conversation
+import com.nornenix.th.domain.common.Error
 import com.nornenix.th.domain.common.Page
 import com.nornenix.th.domain.fragment.AbstractFragment
 import com.nornenix.th.framework.http.MainThreadCallback
+import retrofit2.Response
 
 /**
  * Pharmacy tab: banners across the top and pharmacy contents below; each opens its pharmacy page,
- * and a conversation started there opens the chat.
+ * and a conversation started there opens the chat. While the user has an ongoing conversation, a
+ * bar at the top goes back to it.
  */
 class PharmaciesFragment : AbstractFragment(), OnPharmacyActivityResult {
     private val bannersAdapter = PharmaciesAdapter { openPharmacy(it) }.apply { setDisplayType(1) }
@@ -48,6 +52,25 @@ class PharmaciesFragment : AbstractFragment(), OnPharmacyActivityResult {
         }
         fetchBanners()
         fetchContents(null)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        fetchOnGoingConversation()
+    }
+
+    private fun fetchOnGoingConversation() {
+        val continueChat = view?.findViewById<TextView>(R.id.continueChatTexView) ?: return
+        apiClient.getOnGoingConversation().enqueue(object : MainThreadCallback<Conversation>(requireContext()) {
+            override fun onSuccess(data: Conversation?) {
+                continueChat.visibility = if (data?.id != null) View.VISIBLE else View.GONE
+                continueChat.setOnClickListener { onCreatedConversation(data) }
+            }
+
+            override fun onError(response: Response<Conversation>?, error: Error?) {
+                continueChat.visibility = View.GONE
+            }
+        })
     }
 
     private fun fetchBanners() {

@@ -248,7 +248,7 @@ class SettingsFragment: AbstractFragment() {
             selectedItem=0
         }
 
-        abstractActivity?.showItemsPicker(locals, selectedItem) { i, _ ->
+        abstractActivity?.showItemsSelectionPicker(locals, selectedItem) { i, _ ->
             val item = localeItems[i]
             // Choosing the language already in use does nothing, so no confirmation or restart
             // happens.
@@ -281,7 +281,7 @@ class SettingsFragment: AbstractFragment() {
             // The home screen is recreated only when a base context exists; otherwise the locale
             // is updated without restarting the screen.
             if(activity?.baseContext!=null){
-                abstractActivity?.startActivity(HomeActivity.create(activity?.baseContext!!))
+                abstractActivity?.startActivity(HomeActivity.create(activity?.baseContext!!, null))
                 // Finishing the current activity after starting a new home activity rebuilds the
                 // UI in the new locale.
                 abstractActivity?.finishWithoutAnimation()
@@ -309,7 +309,7 @@ class SettingsFragment: AbstractFragment() {
     }
 
     private fun showTerm(){
-        startActivity(ReadOnlyTermActivity.create(requireContext()))
+        startActivity(ReadOnlyTermActivity.create(requireContext(), 1))
     }
 
     private fun logout() {

@@ -66,7 +66,7 @@ class ShopFragment : AbstractFragment() {
     private var callCategories: Call<Page<Categories>>? = null
     private var callBrands: Call<Page<Brands>>? = null
 
-    private var recommentAdapter = AllProductAdapter(this::showShopDetail)
+    private var recommentAdapter = AllProductAdapter({ showShopDetail(it.id) }, {})
     private var categories = CategoriseAdapter { categories_: String?, id: String? ->
         showAllCategoriesProductActivity(
             categories_ ?: "", id ?: ""
@@ -242,24 +242,24 @@ class ShopFragment : AbstractFragment() {
 
         requireView().findViewById<TextView>(R.id.seeall_Arrival).setOnClickListener {
             val intent = Intent(requireContext(), AllProductActivity::class.java)
-            intent.putExtra("Page", getString(R.string.shop_new_arrival))
+            intent.putExtra("EXTRA_CODE", 122)
             startActivity(intent)
         }
 
 
         requireView().findViewById<TextView>(R.id.seeall_cat).setOnClickListener {
             val intent = Intent(requireContext(), AllCategoriesActivity::class.java)
-            intent.putExtra("Page", getString(R.string.shop_categories))
+            intent.putExtra("EXTRA_TYPE", 12)
             startActivity(intent)
         }
         requireView().findViewById<TextView>(R.id.seeall_recom).setOnClickListener {
             val intent = Intent(requireContext(), AllProductActivity::class.java)
-            intent.putExtra("Page", getString(R.string.shop_recommended))
+            intent.putExtra("EXTRA_CODE", 125)
             startActivity(intent)
         }
         requireView().findViewById<TextView>(R.id.seeall_brands).setOnClickListener {
             val intent = Intent(requireContext(), AllCategoriesActivity::class.java)
-            intent.putExtra("Page", getString(R.string.brands))
+            intent.putExtra("EXTRA_TYPE", 11)
             startActivity(intent)
         }
     }
@@ -277,9 +277,9 @@ class ShopFragment : AbstractFragment() {
 
     private fun showAllproduct(name: String, brand_code: String) {
         val intent = Intent(requireContext(), AllCategoriesProductActivity::class.java)
-        intent.putExtra("name", name)
-        intent.putExtra("code", brand_code)
-        intent.putExtra("Page", "Brands")
+        intent.putExtra("EXTRA_NAME", name)
+        intent.putExtra("EXTRA_CODE", brand_code)
+        intent.putExtra("EXTRA_TYPE", 2)
         startActivity(intent)
     }
 
@@ -306,7 +306,7 @@ class ShopFragment : AbstractFragment() {
     private fun showAllproduct_promotion(id: String) {
         val intent = Intent(context, AllProductActivity::class.java)
         intent.putExtra("id", id)
-        intent.putExtra("Page", "Promotion")
+        intent.putExtra("EXTRA_CODE", 129)
         startActivityForResult(intent, REQUEST_CODETRUEMONEY)
     }
 

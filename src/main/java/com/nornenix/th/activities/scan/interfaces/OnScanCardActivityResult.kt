@@ -7,6 +7,6 @@ interface OnScanCardActivityResult {
 
     fun onCancel()
 
-    fun onScanSuccess(result: String)
+    fun onScanSuccess(citizenId: String)
 
 }

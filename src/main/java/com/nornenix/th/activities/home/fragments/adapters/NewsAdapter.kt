@@ -13,7 +13,7 @@ import com.nornenix.th.domain.common.news.News
  * Each row's tap is forwarded through onItemClick with the bound News. The adapter does not open
  * any screen itself.
  */
-class NewsAdapter(private val onItemClick: (News) -> Unit) : RecyclerView.Adapter<NewsViewHolder>() {
+class NewsAdapter(private val onItemClick: (News?) -> Unit) : RecyclerView.Adapter<NewsViewHolder>() {
 
     val items = ArrayList<News>()
 

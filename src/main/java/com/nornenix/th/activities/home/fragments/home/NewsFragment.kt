@@ -26,7 +26,7 @@ import retrofit2.Response
  */
 class NewsFragment : AbstractFragment() {
 
-    internal var adapter = NewsAdapter(completionBlock = {openNewsDetail(news = it)})
+    internal var adapter = NewsAdapter(onItemClick = {openNewsDetail(news = it)})
     private var merchantsCall: Call<Page<News>>? = null
     internal var loading = false
     /**
@@ -111,7 +111,7 @@ class NewsFragment : AbstractFragment() {
                             entities.addAll(this@NewsFragment.adapter.items!!)
                             entities.addAll(it)
                         }
-                        this@NewsFragment.adapter.addAll(items = entities)
+                        this@NewsFragment.adapter.addAll(entities = entities)
                     }
                 }
 
