@@ -2,6 +2,7 @@ package com.nornenix.th.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.nornenix.th.AppTest;
 import com.nornenix.th.R;
+import com.nornenix.th.activities.home.HomeActivity;
 import com.nornenix.th.activities.searchproduct.SearchProductResultActivity;
 import com.nornenix.th.activities.shopping.Adapter.AllProductAdapter;
 import com.nornenix.th.domain.product.Product;
@@ -94,6 +96,16 @@ public class SearchTest extends AppTest {
   }
 
   @Test
+  public void homeToolbarOpensSearch() {
+    HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
+    waitForRequest("GET home/v2/sections");
+    shadowOf(home).clearNextStartedActivities();
+    home.findViewById(R.id.searchView).performClick();
+    Intent next = shadowOf(home).getNextStartedActivity();
+    assertEquals(SearchProductResultActivity.class.getName(), next.getComponent().getClassName());
+  }
+
+  @Test
   public void textSearchFindsMatchingProducts() {
     Activity a = search("");
     waitFor(() -> names(a).size() == 6);
@@ -161,7 +173,7 @@ public class SearchTest extends AppTest {
     waitFor(() -> names(a).equals(List.of("Sunscreen SPF50")));
     waitFor(() -> savedSearches("1").equals(List.of("vitamin", "cream", "sunscreen")));
     a.findViewById(R.id.searchEditText).requestFocus();
-    waitFor(() -> visibleTexts(a.findViewById(R.id.recentList)).size() == 3);
+    waitFor(() -> visibleTexts(a.findViewById(R.id.recentList)).equals(List.of("sunscreen", "cream", "vitamin")));
     tap(root, "Clear");
     waitForRequest("DELETE me/history/search");
     waitFor(() -> visibleTexts(a.findViewById(R.id.recentList)).isEmpty());
