@@ -3,9 +3,7 @@ package com.nornenix.th.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.TimeZone;
 
 /**
  * The cart (me/cart...), its coupons and the checkout that turns it into an order. A cart is stored
@@ -246,11 +244,6 @@ final class CartRoutes {
     return answer;
   }
 
-  private static String iso(Date date) {
-    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-    format.setTimeZone(TimeZone.getTimeZone("UTC"));
-    return format.format(date);
-  }
 
   /**
    * An order to pay from the cart's lines, prices, coupons and points, delivered to the address
@@ -277,9 +270,9 @@ final class CartRoutes {
     order.add("memberCode", user.get("memberCode"));
     order.add("mobile", user.get("mobile"));
     order.addProperty("status", 1);
-    order.addProperty("createdAt", iso(now));
-    order.addProperty("updatedAt", iso(now));
-    order.addProperty("expired_at", iso(new Date(now.getTime() + 24L * 60 * 60 * 1000)));
+    order.addProperty("createdAt", OrderRoutes.iso(now));
+    order.addProperty("updatedAt", OrderRoutes.iso(now));
+    order.addProperty("expired_at", OrderRoutes.iso(new Date(now.getTime() + 24L * 60 * 60 * 1000)));
     order.addProperty("shipping", shipping);
     if (shipping != null) order.add("address", b.find("addresses", "shipping", shipping));
     if (branchId != null) order.add("branch", b.find("branches", "id", branchId));

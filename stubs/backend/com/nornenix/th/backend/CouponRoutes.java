@@ -23,7 +23,7 @@ final class CouponRoutes {
   static void register(Backend b) {
     // Without ?category: every category with its current coupons; with it: that one category.
     b.route("GET", "coupons/item/categories", r -> {
-      JsonObject user = userOrNull(b, r);
+      JsonObject user = HomeRoutes.userOrNull(b, r);
       Map<String, JsonArray> byCategory = new LinkedHashMap<>();
       for (JsonElement e : b.list("coupon_promotions")) {
         JsonObject promotion = e.getAsJsonObject();
@@ -39,7 +39,7 @@ final class CouponRoutes {
     });
     // The coupons of one product (by item code), each with this member's status for it.
     b.route("GET", "coupons/item/{id}", r -> {
-      JsonObject user = userOrNull(b, r);
+      JsonObject user = HomeRoutes.userOrNull(b, r);
       JsonArray answer = new JsonArray();
       for (JsonElement e : b.list("coupon_promotions")) {
         JsonObject promotion = e.getAsJsonObject();
@@ -57,7 +57,7 @@ final class CouponRoutes {
       return collect(b, user, promotion);
     });
     b.route("POST", "coupons/{id}/redeem", r -> collect(b, b.user(r), promotionOf(b, r.param("id"))));
-    b.route("GET", "coupons/{id}", r -> view(b, userOrNull(b, r), promotionOf(b, r.param("id"))));
+    b.route("GET", "coupons/{id}", r -> view(b, HomeRoutes.userOrNull(b, r), promotionOf(b, r.param("id"))));
     b.route("GET", "me/ecoupons", r -> {
       JsonObject user = b.user(r);
       String status = r.query("status");
@@ -70,14 +70,6 @@ final class CouponRoutes {
       }
       return Backend.page(answer, 1, Math.max(1, answer.size()));
     });
-  }
-
-  private static JsonObject userOrNull(Backend b, Backend.Request r) {
-    try {
-      return b.user(r);
-    } catch (Backend.Fail f) {
-      return null;
-    }
   }
 
   private static JsonObject promotionOf(Backend b, String id) {

@@ -145,7 +145,7 @@ final class HomeRoutes {
   }
 
   /** The signed-in user when the request carries a token, else null (the feed is public). */
-  private static JsonObject userOrNull(Backend b, Backend.Request r) {
+  static JsonObject userOrNull(Backend b, Backend.Request r) {
     return r.token == null || b.find("sessions", "token", r.token) == null ? null : b.user(r);
   }
 

@@ -3,9 +3,7 @@ package com.nornenix.th.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.TimeZone;
 
 /**
  * The pharmacy tab and the pharmacist chat, all under the "pharmacy" key: banners, contents, the
@@ -66,7 +64,7 @@ final class PharmacyRoutes {
       c.add("pharmacistName", null);
       c.add("pharmacistLastSeen", null);
       c.add("order_id", null);
-      c.addProperty("createdAt", iso(new Date()));
+      c.addProperty("createdAt", OrderRoutes.iso(new Date()));
       c.addProperty("closed", false);
       arr(b, "conversations").add(c);
       return c;
@@ -74,14 +72,14 @@ final class PharmacyRoutes {
     b.route("GET", "conversations/{id}", r -> conversation(b, r));
     b.route("POST", "conversations/{id}/join", r -> {
       JsonObject c = conversation(b, r);
-      c.addProperty("userJoinedAt", iso(new Date()));
+      c.addProperty("userJoinedAt", OrderRoutes.iso(new Date()));
       JsonObject answer = new JsonObject();
       answer.add("conversation", c);
       answer.add("pharmacistLastSeen", c.get("pharmacistLastSeen"));
       return answer;
     });
     b.route("GET", "conversations/{id}/read", r -> {
-      conversation(b, r).addProperty("userLastSeen", iso(new Date()));
+      conversation(b, r).addProperty("userLastSeen", OrderRoutes.iso(new Date()));
       return status("read");
     });
     // Newest first, 20 a page.
@@ -112,7 +110,7 @@ final class PharmacyRoutes {
         m.addProperty("type", "text");
       }
       m.add("senderId", c.get("user_id"));
-      m.addProperty("createdDate", iso(new Date()));
+      m.addProperty("createdDate", OrderRoutes.iso(new Date()));
       arr(b, "messages").add(m);
       return m;
     });
@@ -260,9 +258,4 @@ final class PharmacyRoutes {
     return nextPageId == null || nextPageId.isEmpty() ? 1 : Integer.parseInt(nextPageId);
   }
 
-  private static String iso(Date date) {
-    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-    format.setTimeZone(TimeZone.getTimeZone("UTC"));
-    return format.format(date);
-  }
 }
