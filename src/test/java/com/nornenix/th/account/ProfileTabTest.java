@@ -54,8 +54,9 @@ public class ProfileTabTest extends AppTest {
     return names;
   }
 
-  /** The screen a tap on the view opens. */
+  /** The screen a tap on the view opens; the view has a size, so a person can hit it. */
   private String opens(View view) {
+    assertTrue(view.getHeight() > 0);
     started();
     view.performClick();
     List<String> names = started();
@@ -109,6 +110,8 @@ public class ProfileTabTest extends AppTest {
     rows.put(tab.informationTaxInvoice, "MangeTaxAddressActivity");
     rows.put(tab.redeemHistories, "PurchaseHistoriesActivity");
     rows.put(tab.bootsCardBenefits, "ReadOnlyTermActivity");
+    rows.put(tab.learnMore, "ReadOnlyTermActivity");
+    rows.put(tab.getRoot().findViewById(R.id.card_connect_social), "ConnectMemberActivity");
     rows.put(tab.aboutBtn, "CorporateSocialResponsibilityDetailActivity");
     rows.put(tab.faqBtn, "FAQActivity");
     rows.put(tab.contactusBtn, "ContactUsActivity");

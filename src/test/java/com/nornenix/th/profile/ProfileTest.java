@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -180,7 +181,12 @@ public class ProfileTest extends AppTest {
 
     waitFor(settings::isFinishing);
     assertEquals("th", Boots.Companion.getInstance().getCurrentLocale().getLanguage());
-    assertEquals(HomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());
+    HomeActivity.Companion.setFlagShowAds(false);
+    HomeActivity home = start(HomeActivity.class, restart);
+    BottomNavigationView tabs = home.findViewById(R.id.bottomNavigation);
+    assertEquals("โปรไฟล์", tabs.getMenu().findItem(R.id.navigationProfile).getTitle().toString());
   }
 
   @Test
@@ -229,7 +235,7 @@ public class ProfileTest extends AppTest {
     SurveysActivity surveys = start(SurveysActivity.class, SurveysActivity.Companion.create(RuntimeEnvironment.getApplication()));
     RecyclerView list = surveys.findViewById(R.id.recyclerView);
     waitFor(() -> list.getChildCount() == 2);
-    assertEquals("0101 Siam Square - Sale no. 000123", ((TextView) list.getChildAt(0).findViewById(R.id.titleTextView)).getText().toString());
+    assertEquals("0101 Siam Square - Receipt no. 000123", ((TextView) list.getChildAt(0).findViewById(R.id.titleTextView)).getText().toString());
     assertEquals("1 November 2026", ((TextView) list.getChildAt(0).findViewById(R.id.dateTextView)).getText().toString());
 
     // The answered survey's web page ends on its "Success" page; the list then drops it.
@@ -242,7 +248,7 @@ public class ProfileTest extends AppTest {
     assertTrue(survey.isFinishing());
     giveBack(surveys, survey);
     waitFor(() -> list.getChildCount() == 1);
-    assertEquals("0207 Central World - Sale no. 000456", ((TextView) list.getChildAt(0).findViewById(R.id.titleTextView)).getText().toString());
+    assertEquals("0207 Central World - Receipt no. 000456", ((TextView) list.getChildAt(0).findViewById(R.id.titleTextView)).getText().toString());
   }
 
   private EditProfileActivity editProfile() {

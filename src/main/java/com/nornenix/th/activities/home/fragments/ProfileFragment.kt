@@ -22,6 +22,7 @@ import com.nornenix.th.activities.home.ViewAddressActivity
 import com.nornenix.th.activities.notification.NotificationsActivity
 import com.nornenix.th.activities.profile.EditProfileActivity
 import com.nornenix.th.activities.profile.ProfileActivity
+import com.nornenix.th.activities.register.ConnectMemberActivity
 import com.nornenix.th.activities.register.MemberRegisterOptionActivity
 import com.nornenix.th.activities.settings.ContactUsActivity
 import com.nornenix.th.activities.settings.FAQActivity
@@ -113,6 +114,9 @@ class ProfileFragment : AbstractFragment() {
 
         binding.bootsCardBenefits.setOnClickListener { startActivity(ReadOnlyTermActivity.create(requireContext(), 4)) }
         binding.learnMore.setOnClickListener { startActivity(ReadOnlyTermActivity.create(requireContext(), 3)) }
+        binding.root.findViewById<View>(R.id.card_connect_social).setOnClickListener {
+            startActivity(ConnectMemberActivity.createLinkAccount(requireContext()))
+        }
         binding.aboutBtn.setOnClickListener { startActivity(CorporateSocialResponsibilityDetailActivity.create(requireContext())) }
         binding.faqBtn.setOnClickListener { startActivity(FAQActivity.create(requireContext())) }
         binding.contactusBtn.setOnClickListener { startActivity(ContactUsActivity.create(requireContext())) }
