@@ -235,7 +235,10 @@ public class Backend {
       }
     }
     byte[] bytes;
-    if (answer instanceof String && ((String) answer).startsWith("<")) {
+    if (answer instanceof byte[]) {
+      bytes = (byte[]) answer;
+      exchange.getResponseHeaders().add("Content-Type", "image/png");
+    } else if (answer instanceof String && ((String) answer).startsWith("<")) {
       bytes = ((String) answer).getBytes(StandardCharsets.UTF_8);
       exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
     } else {

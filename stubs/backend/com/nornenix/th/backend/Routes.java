@@ -18,5 +18,6 @@ final class Routes {
     PharmacyRoutes.register(backend);
     SearchRoutes.register(backend);
     NewsRoutes.register(backend);
+    WebRoutes.register(backend);
   }
 }
