@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -12,8 +13,9 @@ import java.util.Locale;
  * Delivery addresses (me/addresses, "addresses", shaped as domain/address/Address.kt with the owner
  * in user_id), tax-invoice addresses (me/vat-addresses, "vat_addresses", TaxAddress.kt), the
  * province / district / sub-district lists (co.velvoto Province objects under "address_changwats",
- * "address_amphoes", "address_tambons"), the delivery area by zip code ("address_service_zipcodes")
- * and the branches near a point ("branches", Branch.kt; clickAndCollect tells which take pick-ups).
+ * "address_amphoes", "address_tambons"), the delivery area by zip code ("address_service_zipcodes"),
+ * the branches near a point ("branches", Branch.kt; clickAndCollect tells which take pick-ups) and the
+ * places that the map screens search ("places").
  */
 final class AddressRoutes {
   private AddressRoutes() {}
@@ -126,6 +128,27 @@ final class AddressRoutes {
       found.forEach(all::add);
       int page = r.query("page") == null ? 1 : Integer.parseInt(r.query("page"));
       return Backend.page(all, page, BRANCH_PAGE_SIZE);
+    });
+
+    // Places ("places": name, address, coordinates) for the place search and the map's geocoder: those
+    // holding every word of q in their name or address, the nearest first when a point is given.
+    b.route("GET", "places", r -> {
+      String[] words = (r.query("q") == null ? "" : r.query("q")).trim().toLowerCase(Locale.ROOT).split("[\\s,]+");
+      List<JsonObject> found = new ArrayList<>();
+      for (JsonElement e : b.list("places")) {
+        JsonObject place = e.getAsJsonObject();
+        String text = (str(place, "name") + " " + str(place, "address")).toLowerCase(Locale.ROOT);
+        if (Arrays.stream(words).allMatch(text::contains)) found.add(place);
+      }
+      if (r.query("latitude") != null && r.query("longitude") != null) {
+        double lat = Double.parseDouble(r.query("latitude"));
+        double lng = Double.parseDouble(r.query("longitude"));
+        found.sort(Comparator.comparingDouble((JsonObject o) ->
+            metres(lat, lng, o.get("latitude").getAsDouble(), o.get("longitude").getAsDouble())));
+      }
+      JsonArray all = new JsonArray();
+      found.forEach(all::add);
+      return all;
     });
   }
 

@@ -13,11 +13,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.nornenix.th.AppTest;
 import com.nornenix.th.R;
 import com.nornenix.th.activities.home.ViewAddressActivity;
+import com.nornenix.th.activities.mapPOC.AutoCompleteSearchActivity;
 import com.nornenix.th.activities.mapPOC.SearchmapsActivity;
 import com.nornenix.th.activities.provinces.ProvincesActivity;
 import com.nornenix.th.activities.shopping.EditAddressActivity;
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest extends AppTest {
 
-  /** On a phone-sized screen: Robolectric's default one fits only two address rows. */
+  /** Pinned by a place search on the map. On a phone-sized screen: Robolectric's default one fits only two address rows. */
   @Test
   @Config(qualifiers = "w411dp-h891dp")
   public void addedAddressIsListed() {
@@ -47,11 +47,19 @@ public class AddressBookTest extends AppTest {
     EditAddressActivity form = start(EditAddressActivity.class, add);
     fill(form, "Malee", "Sukjai", "0891112222", "45/6");
     form.findViewById(R.id.editMapContainerView).performClick();
-    Intent map = shadowOf(form).getNextStartedActivity();
-    assertEquals(SearchmapsActivity.class.getName(), map.getComponent().getClassName());
-    shadowOf(form).receiveResult(map, 200, new Intent()
-        .putExtra("EXTRA_LATLNG", new LatLng(13.7286, 100.534))
-        .putExtra("EXTRA_ADDRESS_LOCATION", "Silom Rd, Bang Rak"));
+    Intent pin = shadowOf(form).getNextStartedActivity();
+    SearchmapsActivity map = start(SearchmapsActivity.class, pin);
+    map.findViewById(R.id.autoCompleteEditText).performClick();
+    Intent search = shadowOf(map).getNextStartedActivity();
+    AutoCompleteSearchActivity places = start(AutoCompleteSearchActivity.class, search);
+    type(places, R.id.autoCompleteEditText, "Silom");
+    RecyclerView found = places.findViewById(R.id.autoCompleteRecyclerView);
+    waitFor(() -> visibleTexts(found).contains("Silom Complex"));
+    found.getChildAt(0).performClick();
+    shadowOf(map).receiveResult(search, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+    waitFor(() -> true);
+    map.findViewById(R.id.confirm_btn).performClick();
+    shadowOf(form).receiveResult(pin, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
     form.findViewById(R.id.edit_btnok).performClick();
     waitFor(form::isFinishing);
     assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -59,7 +67,7 @@ public class AddressBookTest extends AppTest {
     JsonObject saved = backend.list("addresses").get(2).getAsJsonObject();
     assertEquals("1", saved.get("user_id").getAsString());
     assertEquals("13.7286", saved.get("latitude").getAsString());
-    assertEquals("Silom Rd, Bang Rak", saved.get("address_line").getAsString());
+    assertEquals("191 Silom Road, Silom, Bang Rak, Bangkok 10500", saved.get("address_line").getAsString());
     shadowOf(book).receiveResult(add, Activity.RESULT_OK, shadowOf(form).getResultIntent());
     waitFor(() -> rows.getChildCount() == 3);
     assertTrue(visibleTexts(rows).contains("Malee Sukjai"));

@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.libraries.places.api.Places (Places SDK, unusable here): a local client without network.
+// Stand-in for com.google.android.libraries.places.api.Places (Places SDK, unusable here): a PlacesClient asking the app's own API host.
 package com.google.android.libraries.places.api;
 
 import android.content.Context;

@@ -1,7 +1,6 @@
 // Stand-in for com.google.android.libraries.places.api.model.AutocompletePrediction (Places SDK, unusable here).
 package com.google.android.libraries.places.api.model;
 
-import android.location.Address;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.CharacterStyle;
@@ -16,17 +15,6 @@ public class AutocompletePrediction {
         this.placeId = placeId;
         this.fullText = fullText;
         this.primaryText = primaryText;
-    }
-
-    /** The address line is the full text, the feature name (or first line) the primary text. */
-    public static AutocompletePrediction of(Address address) {
-        String line = address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : null;
-        String primary = address.getFeatureName() != null ? address.getFeatureName() : line;
-        String full = line != null ? line : primary;
-        String placeId = address.hasLatitude() && address.hasLongitude()
-                ? address.getLatitude() + "," + address.getLongitude()
-                : full;
-        return new AutocompletePrediction(placeId, full, primary);
     }
 
     public String getPlaceId() {
