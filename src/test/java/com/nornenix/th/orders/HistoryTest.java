@@ -36,7 +36,7 @@ public class HistoryTest extends AppTest {
     signIn("1");
     ShoppingHistoryActivity history = start(ShoppingHistoryActivity.class, intent(ShoppingHistoryActivity.class));
     RecyclerView list = history.findViewById(R.id.recycle_history);
-    waitFor(() -> list.getChildCount() == 4);
+    waitFor(() -> list.getChildCount() == 5);
 
     List<String> texts = visibleTexts(list);
     assertTrue(texts.containsAll(List.of("SO501", "SO502", "SO503", "SO504")));

@@ -20,6 +20,7 @@ import com.nornenix.th.activities.home.AllCategoriesProductActivity
 import com.nornenix.th.activities.home.SettingActivity
 import com.nornenix.th.activities.home.ViewAddressActivity
 import com.nornenix.th.activities.notification.NotificationsActivity
+import com.nornenix.th.activities.order.OrderStatusActivity
 import com.nornenix.th.activities.profile.EditProfileActivity
 import com.nornenix.th.activities.profile.ProfileActivity
 import com.nornenix.th.activities.register.MemberRegisterOptionActivity
@@ -27,7 +28,6 @@ import com.nornenix.th.activities.settings.ContactUsActivity
 import com.nornenix.th.activities.settings.FAQActivity
 import com.nornenix.th.activities.settings.SearchBranchesActivity
 import com.nornenix.th.activities.shopping.MangeTaxAddressActivity
-import com.nornenix.th.activities.shoppinghistory.ShoppingHistoryActivity
 import com.nornenix.th.databinding.FragmentProfileBinding
 import com.nornenix.th.domain.common.Error
 import com.nornenix.th.domain.common.Page
@@ -103,10 +103,10 @@ class ProfileFragment : AbstractFragment() {
         binding.informationTaxInvoice.setOnClickListener {
             startActivity(MangeTaxAddressActivity.createFromProfile(requireContext(), Boots.getInstance().taxId))
         }
-        binding.orderPay.setOnClickListener { showOrders() }
-        binding.orderShipping.setOnClickListener { showOrders() }
-        binding.orderCancel.setOnClickListener { showOrders() }
-        binding.ProductReviewTextView.setOnClickListener { showOrders() }
+        binding.orderPay.setOnClickListener { showOrders("Waiting") }
+        binding.orderShipping.setOnClickListener { showOrders("Purchase") }
+        binding.orderCancel.setOnClickListener { showOrders("Cancel") }
+        binding.ProductReviewTextView.setOnClickListener { showOrders("Review") }
         binding.redeemHistories.setOnClickListener {
             startActivity(Intent(requireContext(), PurchaseHistoriesActivity::class.java))
         }
@@ -144,8 +144,8 @@ class ProfileFragment : AbstractFragment() {
         loadData(false)
     }
 
-    private fun showOrders() {
-        startActivity(Intent(requireContext(), ShoppingHistoryActivity::class.java))
+    private fun showOrders(type: String) {
+        startActivity(OrderStatusActivity.create(requireContext(), type))
     }
 
     /**

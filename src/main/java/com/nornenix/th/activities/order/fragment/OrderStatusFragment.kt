@@ -16,6 +16,7 @@ import com.nornenix.th.activities.shopping.PaymentActivity
 import com.nornenix.th.activities.shopping.PaymentSuccessActivity
 import com.nornenix.th.activities.shoppinghistory.ShoppingReviewActivity
 import com.nornenix.th.databinding.FragmentOrderStatusBinding
+import com.nornenix.th.databinding.FragmentOrderStatusReviewBinding
 import com.nornenix.th.domain.Order
 import com.nornenix.th.domain.OrderStatus
 import com.nornenix.th.domain.OrderStatusForm
@@ -28,6 +29,11 @@ import retrofit2.Response
 
 class OrderStatusFragment : AbstractFragment() {
     lateinit var binding: FragmentOrderStatusBinding
+
+    // The review tab ("Review") shows its own layout, in place of binding, with the orders to review.
+    private var reviewBinding: FragmentOrderStatusReviewBinding? = null
+    private var callOrderReview: Call<Page<Order>>? = null
+    private val review_data: ArrayList<Order> = ArrayList()
 
     private var callOrderstatus: Call<Page<OrderStatus>>? = null
 
@@ -53,6 +59,10 @@ class OrderStatusFragment : AbstractFragment() {
         // If the argument is missing, toString on null yields the text "null", and that text is
         // then sent as the status filter.
         type_order = extras?.getString(EXTRA_TYPE).toString()
+        if (type_order == "Review") {
+            reviewBinding = FragmentOrderStatusReviewBinding.inflate(inflater, container, false)
+            return reviewBinding?.root
+        }
         binding = FragmentOrderStatusBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -65,8 +75,9 @@ class OrderStatusFragment : AbstractFragment() {
         super.onActivityCreated(savedInstanceState)
         loadData(null)
         OrderEpoxy.setData(OrderStatusFragmentUI)
-        requireView().findViewById<EpoxyRecyclerView>(R.id.order_status_epoxy).setController(OrderEpoxy)
-        requireView().findViewById<EpoxyRecyclerView>(R.id.order_status_epoxy).addOnScrollListener(object: RecyclerView.OnScrollListener() {
+        val epoxyId = if (reviewBinding == null) R.id.order_status_epoxy else R.id.order_status_epoxy_review
+        requireView().findViewById<EpoxyRecyclerView>(epoxyId).setController(OrderEpoxy)
+        requireView().findViewById<EpoxyRecyclerView>(epoxyId).addOnScrollListener(object: RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val verticalScrollOffset: Int = recyclerView.computeVerticalScrollOffset()
@@ -96,7 +107,7 @@ class OrderStatusFragment : AbstractFragment() {
             }
         })
 
-        requireView().findViewById<SwipeRefreshLayout>(R.id.refreshingLayout_order_status).setOnRefreshListener {
+        requireView().findViewById<SwipeRefreshLayout>(if (reviewBinding == null) R.id.refreshingLayout_order_status else R.id.refreshingLayout_order_status_review).setOnRefreshListener {
             event_data?.clear()
             loading = true
             getOrdersStatusFun(type_order, null)
@@ -145,6 +156,7 @@ class OrderStatusFragment : AbstractFragment() {
     }
 
     private fun getOrdersStatusFun(status: String, nextPageId: String?) {
+        if (reviewBinding != null) return getOrdersReviewFun(nextPageId)
         loading = true
         binding.refreshingLayoutOrderStatus.isRefreshing = true
         val listTypeOrder: ArrayList<String> = ArrayList()
@@ -199,6 +211,36 @@ class OrderStatusFragment : AbstractFragment() {
         })
     }
 
+    /**
+     * The review tab's pages from GET orders/reviews, reviewed or not, for the controller's review
+     * cards. A first page (null nextPageId) starts the list anew.
+     */
+    private fun getOrdersReviewFun(nextPageId: String?) {
+        val refreshing = reviewBinding!!.refreshingLayoutOrderStatusReview
+        loading = true
+        refreshing.isRefreshing = true
+        callOrderReview?.cancel()
+        callOrderReview = apiClient.getOrdersReviews(nextPageId, null, 20)
+        callOrderReview?.enqueue(object: MainThreadCallback<Page<Order>>(requireContext(), simpleProgressBar) {
+            override fun onSuccess(entity: Page<Order>?) {
+                this@OrderStatusFragment.nextPageId = entity?.pageInformation?.nextPageId
+                loading = false
+                if (nextPageId == null) review_data.clear()
+                review_data.addAll(entity?.entities ?: emptyList())
+                reviewBinding?.emptyListReview?.visibility = if (review_data.isEmpty()) View.VISIBLE else View.GONE
+                reviewBinding?.textIconReview?.text = getString(R.string.emptyOrder)
+                OrderStatusFragmentUI = OrderStatusFragmentUI.copy(review_data = review_data, tab_type = type_order)
+                OrderEpoxy.setData(OrderStatusFragmentUI)
+                refreshing.isRefreshing = false
+            }
+
+            override fun onError(response: Response<Page<Order>>?, err: com.nornenix.th.domain.common.Error?) {
+                loading = false
+                refreshing.isRefreshing = false
+            }
+        })
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a result from the payment screen (request 220) with data triggers a reload. Results
@@ -222,6 +264,7 @@ class OrderStatusFragment : AbstractFragment() {
     override fun onDestroy() {
         // Cancelling here stops the callback from touching the binding after the fragment is gone.
         callOrderstatus?.cancel()
+        callOrderReview?.cancel()
         super.onDestroy()
     }
 
@@ -230,6 +273,6 @@ class OrderStatusFragment : AbstractFragment() {
     }
 
     companion object{
-        private var EXTRA_TYPE: String = "EXTRA_TYPE"
+        var EXTRA_TYPE: String = "EXTRA_TYPE"
     }
 }

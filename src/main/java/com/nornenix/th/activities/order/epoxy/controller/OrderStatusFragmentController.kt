@@ -33,10 +33,10 @@ class OrderStatusFragmentController(
         if (ui?.review_data?.isNotEmpty() == true) {
             ui?.review_data?.forEachIndexed { index, data ->
 
-                "${index}".let<String, Any> {
+                "${data.id}:${data.isReviewed}".let<String, Any> {
 
-                    // Each model id is the item's position, so the same index stands for a
-                    // different order whenever the list changes.
+                    // The model id is the order and its review state, so a card is bound again
+                    // when its order is reviewed (the model's equality ignores the bound data).
                     return@let ProductReviewCellBindingModel_().also { item ->
 
                         item.id(it)
