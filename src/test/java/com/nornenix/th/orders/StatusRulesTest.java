@@ -7,24 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import com.nornenix.th.AppTest;
 import com.nornenix.th.R;
-import com.nornenix.th.activities.order.fragment.OrderStatusFragment;
+import com.nornenix.th.activities.order.OrderStatusActivity;
 import com.nornenix.th.activities.shopping.PaymentActivity;
 import com.nornenix.th.activities.shopping.PaymentSuccessActivity;
 import com.nornenix.th.activities.shoppinghistory.ShoppingHistoryActivity;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -41,7 +42,7 @@ public class StatusRulesTest extends AppTest {
     }
     ShoppingHistoryActivity history = start(ShoppingHistoryActivity.class, intent(ShoppingHistoryActivity.class));
     RecyclerView list = history.findViewById(R.id.recycle_history);
-    waitFor(() -> list.getChildCount() == 4);
+    waitFor(() -> list.getChildCount() == 5);
     assertTrue(visibleTexts(list.getChildAt(3)).contains(history.getString(R.string.status_fail)));
 
     list.getChildAt(0).performClick();
@@ -85,19 +86,15 @@ public class StatusRulesTest extends AppTest {
     assertEquals(View.GONE, detail.findViewById(R.id.cancellationView).getVisibility());
   }
 
-  /** Nothing in the app hosts the status tabs yet, so a bare activity holds the "Cancel" tab here. */
   @Test
   public void cancelTabListsCancelledAndExpiredOrders() {
     signIn("1");
     synchronized (backend) {
       backend.find("orders", "id", "501").addProperty("status", -1);
     }
-    AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    OrderStatusFragment tab = new OrderStatusFragment();
-    Bundle args = new Bundle();
-    args.putString("EXTRA_TYPE", "Cancel");
-    tab.setArguments(args);
-    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+    OrderStatusActivity host = start(OrderStatusActivity.class, OrderStatusActivity.Companion.create(RuntimeEnvironment.getApplication(), "Cancel"));
+    ViewPager pager = host.findViewById(R.id.viewPagerOrder);
+    Fragment tab = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(pager.getCurrentItem());
     RecyclerView list = tab.requireView().findViewById(R.id.order_status_epoxy);
     waitFor(() -> list.getChildCount() == 2);
 
