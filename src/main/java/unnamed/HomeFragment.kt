@@ -6,9 +6,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.fragment.app.FragmentStatePagerAdapter
+
+import com.nornenix.th.Boots
+import com.nornenix.th.activities.Article.ArticleDetailActivity
 import com.nornenix.th.activities.home.AllCategoriesProductActivity
+import com.nornenix.th.activities.home.adpter.ArticlesListAdapter
 import com.nornenix.th.activities.home.epoxy.controller.HomeFragmentController
 import com.nornenix.th.activities.home.epoxy.controller.HomeFragmentUI
+import com.nornenix.th.activities.home.fragments.ShopFragment
+import com.nornenix.th.activities.home.fragments.home.CategoryFragment
+import com.nornenix.th.activities.home.showConnectCardDialog
 import com.nornenix.th.activities.home.wellnessListActivity
 import com.nornenix.th.activities.searchproduct.SearchProductResultActivity
 import com.nornenix.th.activities.shopping.ShoppingDetailActivity
@@ -17,9 +25,13 @@ import com.nornenix.th.domain.FavoriteFrom
 import com.nornenix.th.domain.activity.AbstractActivity
 import com.nornenix.th.domain.banner.Banner
 import com.nornenix.th.domain.common.Error
+import com.nornenix.th.domain.common.Page
 import com.nornenix.th.domain.common.SimpleResponse
+import com.nornenix.th.domain.common.news.News
 import com.nornenix.th.domain.fragment.AbstractFragment
 import com.nornenix.th.domain.home.Sectionproduct
+import com.nornenix.th.domain.product.Categories
+import com.nornenix.th.domain.product.Recomment
 import com.nornenix.th.events.FlashSaleEndEvent
 import com.nornenix.th.events.RequestPharmacyEvent
 import com.nornenix.th.framework.http.MainThreadCallback
@@ -31,9 +43,9 @@ import retrofit2.Call
 import retrofit2.Response
 
 /**
- * The Home tab: the home feed (pharmacy banner, flash sale with its timer, promotion of the
- * month, new products, clearance) loaded from home/v2/sections and drawn by
- * HomeFragmentController.
+ * The Home tab: the banner pager (GET home), the category pages (GET categories), the home feed
+ * (pharmacy banner, flash sale with its timer, promotion of the month, new products, clearance)
+ * loaded from home/v2/sections and drawn by HomeFragmentController, and the newest articles.
  */
 class HomeFragment : AbstractFragment() {
 
@@ -52,6 +64,8 @@ class HomeFragment : AbstractFragment() {
         onShowPharmacy = { EventBus.getDefault().post(RequestPharmacyEvent()) },
         favoriteProduct = { favoriteProduct(it) }
     )
+    private val bannerAdapter by lazy { ShopFragment.BannerPagerAdapter(requireContext()) { showBanner(it) } }
+    private val articlesAdapter = ArticlesListAdapter { startActivity(ArticleDetailActivity.create(requireContext(), it.url, it.name)) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentHomeSectionBinding.inflate(inflater, container, false)
@@ -61,11 +75,45 @@ class HomeFragment : AbstractFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.epoxyListHome?.setController(controller)
-        binding?.refreshLayout?.setOnRefreshListener { fetchSections() }
+        binding?.refreshLayout?.setOnRefreshListener { fetchSections(); fetchHome() }
         binding?.seeAllBoots?.setOnClickListener {
             startActivity(wellnessListActivity.create(requireContext()))
         }
+        binding?.pagerView?.adapter = bannerAdapter
+        binding?.indicator?.setViewPager(binding?.pagerView)
+        binding?.pagerView?.startAutoScroll()
+        binding?.indicatorCatagory?.setViewPager(binding?.pagerViewCatagory)
+        binding?.recyclerArticle?.adapter = articlesAdapter
         fetchSections()
+        fetchHome()
+    }
+
+    /** The banners, the category pages and the newest articles around the feed. */
+    private fun fetchHome() {
+        apiClient.getRecomment().enqueue(object : MainThreadCallback<Recomment>(activity) {
+            override fun onSuccess(data: Recomment?) {
+                val banners = data?.banners.orEmpty()
+                bannerAdapter.addAll(banners)
+                binding?.indicator?.count = banners.size
+                // Far into the pager's endless range, on the first banner, so it swipes both ways.
+                binding?.pagerView?.currentItem = banners.size * 1000
+            }
+        })
+        apiClient.getCategories().enqueue(object : MainThreadCallback<Page<Categories>>(activity) {
+            override fun onSuccess(data: Page<Categories>?) {
+                val pages = data?.entities.orEmpty().chunked(CATEGORIES_A_PAGE)
+                binding?.pagerViewCatagory?.adapter = object : FragmentStatePagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+                    override fun getCount() = pages.size
+                    override fun getItem(position: Int) = CategoryFragment.parser(pages[position])
+                }
+                binding?.indicatorCatagory?.count = pages.size
+            }
+        })
+        apiClient.getArticlesRecent(null).enqueue(object : MainThreadCallback<ArrayList<News>>(activity) {
+            override fun onSuccess(data: ArrayList<News>?) {
+                articlesAdapter.addAll(data.orEmpty())
+            }
+        })
     }
 
     private fun fetchSections() {
@@ -132,9 +180,14 @@ class HomeFragment : AbstractFragment() {
 
     /**
      * The server toggles the product in the member's favourites; the feed is then loaded again so
-     * every heart shows the stored state.
+     * every heart shows the stored state. As in AllCategoriesProductActivity, only a card member
+     * may: anyone else gets the connect-card dialog, and the tap is refused (false).
      */
-    private fun favoriteProduct(itemCode: String?) {
+    private fun favoriteProduct(itemCode: String?): Boolean {
+        if (Boots.getInstance().user?.ismemberboot != true) {
+            (activity as? AbstractActivity)?.showConnectCardDialog()
+            return false
+        }
         callFavorite?.cancel()
         callFavorite = apiClient.postFavoriteProduct(FavoriteFrom(itemCode))
         callFavorite?.enqueue(object : MainThreadCallback<SimpleResponse>(activity) {
@@ -147,6 +200,7 @@ class HomeFragment : AbstractFragment() {
                 fetchSections()
             }
         })
+        return true
     }
 
     override fun onDestroyView() {
@@ -158,6 +212,7 @@ class HomeFragment : AbstractFragment() {
 
     companion object {
         private const val EXTRA_SIZE = "EXTRA_SIZE"
+        private const val CATEGORIES_A_PAGE = 8
         const val PHARMACY = "pharmacy-config"
         const val FLASH_SALE = "flashsales-home-config"
         const val PROMOTION_OF_MONTH = "promotion-of-the-month-config"

@@ -37,18 +37,7 @@ final class CouponRoutes {
       byCategory.forEach((category, items) -> answer.add(listPromotion(category, items)));
       return answer;
     });
-    // The coupons of one product (by item code), each with this member's status for it.
-    b.route("GET", "coupons/item/{id}", r -> {
-      JsonObject user = HomeRoutes.userOrNull(b, r);
-      JsonArray answer = new JsonArray();
-      for (JsonElement e : b.list("coupon_promotions")) {
-        JsonObject promotion = e.getAsJsonObject();
-        for (JsonElement code : promotion.getAsJsonArray("item_codes")) {
-          if (code.getAsString().equals(r.param("id"))) answer.add(item(b, user, promotion));
-        }
-      }
-      return answer;
-    });
+    b.route("GET", "coupons/item/{id}", r -> itemsOf(b, r, r.param("id")));
     b.route("POST", "coupons/snatch", r -> {
       JsonObject user = b.user(r);
       String code = r.str("code") == null ? "" : r.str("code").trim();
@@ -70,6 +59,19 @@ final class CouponRoutes {
       }
       return Backend.page(answer, 1, Math.max(1, answer.size()));
     });
+  }
+
+  /** The coupons of one product (by item code), each with this member's status for it. */
+  static JsonArray itemsOf(Backend b, Backend.Request r, String itemCode) {
+    JsonObject user = HomeRoutes.userOrNull(b, r);
+    JsonArray answer = new JsonArray();
+    for (JsonElement e : b.list("coupon_promotions")) {
+      JsonObject promotion = e.getAsJsonObject();
+      for (JsonElement code : promotion.getAsJsonArray("item_codes")) {
+        if (code.getAsString().equals(itemCode)) answer.add(item(b, user, promotion));
+      }
+    }
+    return answer;
   }
 
   private static JsonObject promotionOf(Backend b, String id) {

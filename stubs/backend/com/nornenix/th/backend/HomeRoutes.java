@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The Home tab: the home feed sections, the home product lists, favourites, wellness articles and
@@ -22,17 +21,21 @@ final class HomeRoutes {
     b.route("GET", "home/v2/sections", r -> {
       JsonArray answer = new JsonArray();
       for (JsonElement e : b.list("home_sections")) {
-        answer.add(section(b, r, e.getAsJsonObject(), null));
+        answer.add(section(b, r, e.getAsJsonObject()));
       }
       return answer;
     });
+    // The section whose key is q, with one page (limit) of its products; the paging is theirs.
     b.route("GET", "home/v2/product", r -> {
-      JsonArray found = new JsonArray();
-      for (JsonElement e : b.list("home_sections")) {
-        JsonObject section = section(b, r, e.getAsJsonObject(), r.query("q"));
-        if (section.getAsJsonArray("products").size() > 0) found.add(section);
-      }
-      return Backend.page(found, number(r.query("page"), 1), number(r.query("limit"), 20));
+      JsonObject stored = b.find("home_sections", "key", r.query("q"));
+      if (stored == null) throw new Backend.Fail(404, 404, "Section not found");
+      JsonObject section = section(b, r, stored);
+      JsonObject page = Backend.page(section.getAsJsonArray("products"), number(r.query("page"), 1), number(r.query("limit"), 20));
+      section.add("products", page.get("entities"));
+      JsonArray sections = new JsonArray();
+      sections.add(section);
+      page.add("entities", sections);
+      return page;
     });
     b.route("GET", "home/recommended", r -> listOf(b, r, "recommended"));
     b.route("GET", "home/new", r -> listOf(b, r, "new"));
@@ -174,7 +177,7 @@ final class HomeRoutes {
     return !Instant.parse(sale.getAsJsonObject().get("endDateTime").getAsString()).isAfter(Instant.now());
   }
 
-  private static JsonObject section(Backend b, Backend.Request r, JsonObject stored, String q) {
+  private static JsonObject section(Backend b, Backend.Request r, JsonObject stored) {
     JsonObject section = new JsonObject();
     section.add("key", stored.get("key"));
     section.add("name", stored.get("name"));
@@ -184,7 +187,6 @@ final class HomeRoutes {
     for (JsonElement id : stored.getAsJsonArray("product_ids")) {
       JsonObject product = b.find("products", "id", id.getAsString());
       if (product == null || (flashSale && saleEnded(product))) continue;
-      if (q != null && !product.get("name").getAsString().toLowerCase(Locale.ROOT).contains(q.toLowerCase(Locale.ROOT))) continue;
       products.add(product(b, r, product));
     }
     section.add("products", products);

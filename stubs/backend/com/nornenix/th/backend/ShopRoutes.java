@@ -86,10 +86,13 @@ final class ShopRoutes {
       }
       return Backend.page(related, 1, 10);
     });
+    // One product, with the coupons that name its item code.
     b.route("GET", "products/{id}", r -> {
       JsonObject product = b.find("products", "id", r.param("id"));
       if (product == null) throw new Backend.Fail(404, 404, "Product not found");
-      return withFavorite(b, r, product);
+      JsonObject answer = withFavorite(b, r, product);
+      answer.add("coupon_items", CouponRoutes.itemsOf(b, r, str(product, "item_code")));
+      return answer;
     });
 
     // Reviews of a product, newest first, and their summary.

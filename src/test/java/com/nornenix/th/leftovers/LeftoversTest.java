@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.nornenix.th.AppTest;
 import com.nornenix.th.R;
 import com.nornenix.th.activities.home.fragments.ShopFragment;
@@ -37,10 +35,7 @@ public class LeftoversTest extends AppTest {
 
   @Test
   public void shopPageShowsTheSectionsTheBackendHas() {
-    // The shop home has a banner but no recommended products.
-    JsonObject home = backend.data.getAsJsonObject("home");
-    home.getAsJsonArray("banners").add(JsonParser.parseString(
-        "{\"id\": \"BN1\", \"name\": \"Summer sale\", \"url\": \"http://127.0.0.1:18080/web/banners/BN1\"}"));
+    // The shop home has banners but no recommended products.
     AbstractActivity host = start(AbstractActivity.class, intent(AbstractActivity.class));
     ShopFragment shop = new ShopFragment();
     host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();

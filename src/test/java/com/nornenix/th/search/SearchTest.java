@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.slider.RangeSlider;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.nornenix.th.AppTest;
@@ -136,6 +137,13 @@ public class SearchTest extends AppTest {
     // Soft Hands: Hand Cream 199 and Lip Balm 79; only the balm is within 10 to 150.
     waitFor(() -> names(a).equals(List.of("Lip Balm")));
     assertEquals(View.GONE, a.findViewById(R.id.filterPanel).getVisibility());
+
+    // Reset puts the price fields and the slider back to the whole range.
+    a.findViewById(R.id.filterButton).performClick();
+    a.findViewById(R.id.resetFilterButton).performClick();
+    assertEquals("10", ((EditText) a.findViewById(R.id.priceStartRange)).getText().toString());
+    assertEquals("5,000", ((EditText) a.findViewById(R.id.priceEndRange)).getText().toString());
+    assertEquals(List.of(10f, 5000f), ((RangeSlider) a.findViewById(R.id.priceRangeSection)).getValues());
   }
 
   @Test

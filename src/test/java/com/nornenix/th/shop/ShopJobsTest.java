@@ -121,6 +121,10 @@ public class ShopJobsTest extends AppTest {
       assertTrue(text + " in " + texts, texts.contains(text));
     }
 
+    // Its coupons (100 baht off beauty, 50 baht off hand cream) show a link to them.
+    tap(root(detail), detail.getString(R.string.shop_product_coupons));
+    assertEquals("100003", shadowOf(detail).getNextStartedActivity().getStringExtra("id"));
+
     tap(root(detail), detail.getString(R.string.shop_see_all_reviews));
     Activity reviews = follow(detail, LoadMoreReviewActivity.class);
     waitFor(() -> visibleTexts(root(reviews)).contains("Soaks in fast"));
@@ -135,6 +139,7 @@ public class ShopJobsTest extends AppTest {
     waitForRequest("GET products/P1006");
     TextView badge = detail.findViewById(R.id.number_of_item_text_view);
     assertEquals(View.GONE, badge.getVisibility());
+    assertEquals(View.GONE, detail.findViewById(R.id.couponTextView).getVisibility());
 
     detail.findViewById(R.id.addToCartButton).performClick();
     waitForRequest("POST me/cart/add");

@@ -16,7 +16,7 @@ import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the shop tests do on screen: tap a text as a person would, read a product list, add catalogue data. */
-final class ShopScreens {
+public final class ShopScreens {
   private ShopScreens() {}
 
   static View root(Activity activity) {
@@ -24,7 +24,7 @@ final class ShopScreens {
   }
 
   /** Taps the nearest tappable view around the first visible text that reads exactly this. */
-  static void tap(View root, String text) {
+  public static void tap(View root, String text) {
     View view = find(root, text);
     if (view == null) throw new AssertionError("no \"" + text + "\" on screen");
     while (!view.hasOnClickListeners()) view = (View) view.getParent();

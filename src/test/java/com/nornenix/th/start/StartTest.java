@@ -22,6 +22,7 @@ import com.nornenix.th.activities.consent.ConsentDialogActivity;
 import com.nornenix.th.activities.home.HomeActivity;
 import com.nornenix.th.activities.maintenance_page.MaPageActivity;
 import com.nornenix.th.activities.splashscreen.AdsActivity;
+import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +58,15 @@ public class StartTest extends AppTest {
     HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
     Intent next = nextStarted(home);
     assertEquals(MaPageActivity.class.getName(), next.getComponent().getClassName());
-    assertFalse(backend.log.contains("GET home"));
+    waitForAnswers();
+    assertEquals(1, homeRequests());
+  }
+
+  /** How often GET home was asked: once by the Home tab for its banners, once more by Home for the ads. */
+  private int homeRequests() {
+    synchronized (backend) {
+      return Collections.frequency(backend.log, "GET home");
+    }
   }
 
   @Test
@@ -79,14 +88,14 @@ public class StartTest extends AppTest {
     HomeActivity.Companion.setFlagShowAds(false);
     backend.log.clear();
     start(HomeActivity.class, intent(HomeActivity.class));
-    waitForRequest("GET home");
+    waitFor(() -> homeRequests() == 2);
     assertTrue(backend.log.contains("GET me/consents/available"));
   }
 
   @Test
   public void consentDeclinedAndNotAskedOfGuests() {
     HomeActivity guestHome = start(HomeActivity.class, intent(HomeActivity.class));
-    waitForRequest("GET home");
+    waitFor(() -> homeRequests() == 2);
     assertNull(shadowOf(guestHome).peekNextStartedActivity());
 
     signIn("1");

@@ -104,41 +104,7 @@ class AllCategoriesProductActivity : AbstractActivity() {
             })
 
         } else {
-            val builder = AlertDialog.Builder(this).create()
-
-            @SuppressLint("InflateParams") val dialogView =
-                layoutInflater.inflate(R.layout.view_common_dialog, null)
-            dialogView.rootView
-
-            (dialogView.rootView.findViewById(R.id.common_tv_message) as TextView).text =
-                getString(R.string.common_connect_card_dialog)
-
-            (dialogView.rootView.findViewById(R.id.common_btn_one) as TextView).text =
-                getString(R.string.common_boots_card_btn2)
-            (dialogView.rootView.findViewById(R.id.common_btn_one) as TextView).setOnClickListener {
-
-                // The connect button posts a profile request event and then opens HomeActivity.
-                EventBus.getDefault().post(RequestProfileEvent("Test"))
-                this.startActivity(Intent(applicationContext, HomeActivity::class.java))
-
-                builder.dismiss()
-
-            }
-
-            (dialogView.rootView.findViewById(R.id.common_btn_two) as TextView).text =
-                getString(R.string.common_back)
-            (dialogView.rootView.findViewById(R.id.common_btn_two) as TextView).setTextColor(
-                ContextCompat.getColor(dialogView.rootView.context, R.color.grey5)
-            )
-            (dialogView.rootView.findViewById(R.id.common_btn_two) as TextView).setBackgroundResource(R.drawable.button_white_round_gray)
-            (dialogView.rootView.findViewById(R.id.common_btn_two) as TextView).setOnClickListener {
-                builder.dismiss()
-            }
-
-
-            builder.setView(dialogView)
-
-            builder.show()
+            showConnectCardDialog()
         }
     }
     var q: String? = null
@@ -672,4 +638,46 @@ class AllCategoriesProductActivity : AbstractActivity() {
         super.onDestroy()
     }
 
+}
+
+/**
+ * What a heart tap shows to anyone without a member card: connect the card (the profile, over Home)
+ * or go back.
+ */
+fun AbstractActivity.showConnectCardDialog() {
+    val builder = AlertDialog.Builder(this).create()
+
+    @SuppressLint("InflateParams") val dialogView =
+        layoutInflater.inflate(R.layout.view_common_dialog, null)
+    dialogView.rootView
+
+    (dialogView.rootView.findViewById(R.id.common_tv_message) as TextView).text =
+        getString(R.string.common_connect_card_dialog)
+
+    (dialogView.rootView.findViewById(R.id.common_btn_one) as TextView).text =
+        getString(R.string.common_boots_card_btn2)
+    (dialogView.rootView.findViewById(R.id.common_btn_one) as TextView).setOnClickListener {
+
+        // The connect button posts a profile request event and then opens HomeActivity.
+        EventBus.getDefault().post(RequestProfileEvent("Test"))
+        this.startActivity(Intent(applicationContext, HomeActivity::class.java))
+
+        builder.dismiss()
+
+    }
+
+    (dialogView.rootView.findViewById(R.id.common_btn_two) as TextView).text =
+        getString(R.string.common_back)
+    (dialogView.rootView.findViewById(R.id.common_btn_two) as TextView).setTextColor(
+        ContextCompat.getColor(dialogView.rootView.context, R.color.grey5)
+    )
+    (dialogView.rootView.findViewById(R.id.common_btn_two) as TextView).setBackgroundResource(R.drawable.button_white_round_gray)
+    (dialogView.rootView.findViewById(R.id.common_btn_two) as TextView).setOnClickListener {
+        builder.dismiss()
+    }
+
+
+    builder.setView(dialogView)
+
+    builder.show()
 }

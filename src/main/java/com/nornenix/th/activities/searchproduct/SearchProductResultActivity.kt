@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.slider.RangeSlider
 import com.nornenix.th.Boots
 import com.nornenix.th.R
 import com.nornenix.th.activities.searchproduct.epoxy.controller.BrandSelectController
@@ -25,6 +26,7 @@ import com.nornenix.th.domain.activity.AbstractActivity
 import com.nornenix.th.domain.common.Error
 import com.nornenix.th.domain.common.Page
 import com.nornenix.th.domain.common.SimpleResponse
+import com.nornenix.th.domain.home.Sectionproduct
 import com.nornenix.th.domain.product.Brands
 import com.nornenix.th.domain.product.Categories
 import com.nornenix.th.domain.product.History
@@ -36,7 +38,8 @@ import retrofit2.Response
 
 /**
  * Product search results for the typed text, narrowed by the coupon and sort that FilterManager
- * holds and by the filter panel (price range, category, brand); the next page loads when the list
+ * holds and by the filter panel (price range, category, brand), or, opened from a home section
+ * (EXTRA_CONFIG), that section's products under its name; the next page loads when the list
  * is scrolled to its end. A signed-in user's searches are saved; while the search field has focus
  * the user's recent searches and the popular ones are shown.
  */
@@ -62,13 +65,14 @@ class SearchProductResultActivity : AbstractActivity() {
     private val brandController = BrandSelectController<Any> { name, code -> selectBrand(name, code) }
 
     private val searchEditText by lazy { findViewById<EditText>(R.id.searchEditText) }
+    private val config by lazy { intent.getStringExtra(EXTRA_CONFIG) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search_product_result)
         setSupportActionBar(findViewById(R.id.actionBarView))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.title = if (intent.getStringExtra(EXTRA_CONFIG) != null) getString(R.string.search_flash_sale) else ""
+        supportActionBar?.title = ""
         couponId = FilterManager.couponID
         searchEditText.setText(intent.getStringExtra(EXTRA_TEXT))
         searchEditText.setOnEditorActionListener { _, actionId, _ ->
@@ -101,11 +105,15 @@ class SearchProductResultActivity : AbstractActivity() {
             brandCode = null
             filter = searchFilterProductUI(priceRange, filter.catUI)
             filterController.setData(filter)
+            // The price row's model is unchanged, so Epoxy binds it no more: its fields and slider are put back here.
+            findViewById<EditText>(R.id.priceStartRange)?.setText(MIN_PRICE.toInt().toString())
+            findViewById<EditText>(R.id.priceEndRange)?.setText(MAX_PRICE.toInt().toString())
+            findViewById<RangeSlider>(R.id.priceRangeSection)?.values = priceRange
         }
         findViewById<View>(R.id.clearHistoryButton).setOnClickListener { clearHistory() }
         search(1)
         // Opened from the home search box: straight to typing, with the history shown.
-        if (searchEditText.text.isEmpty() && couponId == null && intent.getStringExtra(EXTRA_CONFIG) == null) {
+        if (searchEditText.text.isEmpty() && couponId == null && config == null) {
             searchEditText.requestFocus()
         }
     }
@@ -130,6 +138,21 @@ class SearchProductResultActivity : AbstractActivity() {
 
     private fun search(page: Int) {
         loading = true
+        config?.let { config ->
+            apiClient.getHomeProductSearch(config, page.toString()).enqueue(object : MainThreadCallback<Page<Sectionproduct>>(this, simpleProgressBar) {
+                override fun onSuccess(data: Page<Sectionproduct>?) {
+                    val section = data?.entities?.firstOrNull()
+                    supportActionBar?.title = section?.name
+                    show(page, Page(section?.products, data?.pageInformation))
+                }
+
+                override fun onError(response: Response<Page<Sectionproduct>>?, error: Error?) {
+                    loading = false
+                    showErrorDialog(error)
+                }
+            })
+            return
+        }
         val text = searchEditText.text.toString()
         // The price range is sent only when it is narrower than the whole 10 to 5000.
         val price = priceRange.takeIf { it[0] != MIN_PRICE || it[1] != MAX_PRICE }
@@ -139,16 +162,7 @@ class SearchProductResultActivity : AbstractActivity() {
             page.toString(), PAGE_SIZE.toString(), couponId
         ).enqueue(object : MainThreadCallback<Page<Product>>(this, simpleProgressBar) {
             override fun onSuccess(data: Page<Product>?) {
-                loading = false
-                this@SearchProductResultActivity.page = page
-                lastPage = data?.pageInformation?.nextPageId == null
-                if (page == 1) {
-                    adapter.addAll(data?.entities ?: arrayListOf())
-                    findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(0)
-                } else {
-                    adapter.addLoadMoreItems(data?.entities)
-                }
-                findViewById<View>(R.id.emptyText).visibility = if (adapter.itemCount == 0) View.VISIBLE else View.GONE
+                show(page, data)
             }
 
             override fun onError(response: Response<Page<Product>>?, error: Error?) {
@@ -156,6 +170,19 @@ class SearchProductResultActivity : AbstractActivity() {
                 showErrorDialog(error)
             }
         })
+    }
+
+    private fun show(page: Int, data: Page<Product>?) {
+        loading = false
+        this.page = page
+        lastPage = data?.pageInformation?.nextPageId == null
+        if (page == 1) {
+            adapter.addAll(data?.entities ?: arrayListOf())
+            findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(0)
+        } else {
+            adapter.addLoadMoreItems(data?.entities)
+        }
+        findViewById<View>(R.id.emptyText).visibility = if (adapter.itemCount == 0) View.VISIBLE else View.GONE
     }
 
     private fun showPanel(id: Int, show: Boolean) {

@@ -22,6 +22,13 @@ class ArticlesListAdapter(
 
         private val items: ArrayList<News> = arrayListOf()
 
+        /** Replaces the list, so a refresh never shows an article twice. */
+        fun addAll(entities: List<News>) {
+            items.clear()
+            items.addAll(entities)
+            notifyDataSetChanged()
+        }
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticlesViewHolder {
 
             return ArticlesViewHolder(

@@ -23,7 +23,7 @@ class HomeFragmentController(
     private val onAllCategories: ((id: String, name: String) -> Unit)? = null,
     private val showShopDetail: ((id: String) -> Unit)?,
     private val onShowPharmacy: ((id: String) -> Unit)? = null,
-    private val favoriteProduct: ((item_code: String?) -> Unit)? = null
+    private val favoriteProduct: ((item_code: String?) -> Boolean)? = null
 
     ) :
     TypedEpoxyController<HomeFragmentUI>() {
@@ -102,11 +102,10 @@ class HomeFragmentController(
                                 }
                                 this.findViewById<ImageView>(R.id.imgIsFavorite).isSelected = it.isFavorite ?: false
                                 this.findViewById<ImageView>(R.id.imgIsFavorite).setOnClickListener { _ ->
-                                    favoriteProduct?.invoke(it.item_code)
-                                    // The heart is marked selected at once when tapped, without
-                                    // waiting for favoriteProduct. This handler never clears it,
-                                    // so a later bind from fresh data restores the real state.
-                                    this.findViewById<ImageView>(R.id.imgIsFavorite).isSelected = true
+                                    // The heart is marked selected at once when the tap is taken,
+                                    // without waiting for the server; a refused tap leaves it as it
+                                    // was. A later bind from fresh data restores the real state.
+                                    if (favoriteProduct?.invoke(it.item_code) == true) this.findViewById<ImageView>(R.id.imgIsFavorite).isSelected = true
                                 }
                                 // A missing flash sale shows a sold count of 0.
                                 this.findViewById<TextView>(R.id.txQuantity).text = "${this.context.getString(R.string.sold)} ${it.flashSale?.soldQTY ?: 0}"
@@ -165,8 +164,7 @@ class HomeFragmentController(
                                 }
                                 this.findViewById<ImageView>(R.id.imgIsFavorite).isSelected = it.isFavorite ?: false
                                 this.findViewById<ImageView>(R.id.imgIsFavorite).setOnClickListener { _ ->
-                                    favoriteProduct?.invoke(it.item_code)
-                                    this.findViewById<ImageView>(R.id.imgIsFavorite).isSelected = true
+                                    if (favoriteProduct?.invoke(it.item_code) == true) this.findViewById<ImageView>(R.id.imgIsFavorite).isSelected = true
                                 }
                                 this.findViewById<TextView>(R.id.txQuantity).text = "${this.context.getString(R.string.sold)} ${it.flashSale?.soldQTY ?: 0}"
 
@@ -229,8 +227,7 @@ class HomeFragmentController(
                                 }
                                 this.findViewById<ImageView>(R.id.imgIsFavorite).isSelected = it.isFavorite ?: false
                                 this.findViewById<ImageView>(R.id.imgIsFavorite).setOnClickListener { _ ->
-                                    favoriteProduct?.invoke(it.item_code)
-                                    this.findViewById<ImageView>(R.id.imgIsFavorite).isSelected = true
+                                    if (favoriteProduct?.invoke(it.item_code) == true) this.findViewById<ImageView>(R.id.imgIsFavorite).isSelected = true
                                 }
                                 this.findViewById<TextView>(R.id.txQuantity).text = "${this.context.getString(R.string.sold)} ${it.flashSale?.soldQTY ?: 0}"
 
@@ -291,8 +288,7 @@ class HomeFragmentController(
                                 }
                                 this.findViewById<ImageView>(R.id.imgIsFavorite).isSelected = it.isFavorite ?: false
                                 this.findViewById<ImageView>(R.id.imgIsFavorite).setOnClickListener { _ ->
-                                    favoriteProduct?.invoke(it.item_code)
-                                    this.findViewById<ImageView>(R.id.imgIsFavorite).isSelected = true
+                                    if (favoriteProduct?.invoke(it.item_code) == true) this.findViewById<ImageView>(R.id.imgIsFavorite).isSelected = true
                                 }
                                 this.findViewById<TextView>(R.id.txQuantity).text = "${this.context.getString(R.string.sold)} ${it.flashSale?.soldQTY ?: 0}"
 
