@@ -116,6 +116,13 @@ final class AccountRoutes {
   /** Issues a code for the phone and answers what OTPResponse reads. */
   private static JsonObject issue(Backend b, String tel, String purpose, String citizenId, String email) {
     JsonObject otp = new JsonObject();
+    otp.addProperty("citizenId", citizenId);
+    otp.addProperty("email", email);
+    return send(b, "account_otps", otp, tel, purpose);
+  }
+
+  /** Gives the OTP its id, reference and code, keeps it in the list, sends the code to the phone and answers what OTPResponse reads. */
+  static JsonObject send(Backend b, String list, JsonObject otp, String tel, String purpose) {
     otp.addProperty("id", b.newId());
     StringBuilder reference = new StringBuilder();
     for (int i = 0; i < 4; i++) reference.append((char) ('A' + RANDOM.nextInt(26)));
@@ -123,9 +130,7 @@ final class AccountRoutes {
     otp.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
     otp.addProperty("tel", tel);
     otp.addProperty("purpose", purpose);
-    otp.addProperty("citizenId", citizenId);
-    otp.addProperty("email", email);
-    b.list("account_otps").add(otp);
+    b.list(list).add(otp);
     System.out.println("SMS to " + tel + ": " + otp.get("code").getAsString());
     JsonObject answer = new JsonObject();
     answer.add("id", otp.get("id"));

@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -25,7 +24,6 @@ final class ProfileRoutes {
   private ProfileRoutes() {}
 
   static final String WRONG_OTP = "รหัส OTP ไม่ถูกต้อง";
-  private static final SecureRandom RANDOM = new SecureRandom();
   private static final String[] SOCIAL_TYPES = {null, "facebook", "google"};
 
   static void register(Backend b) {
@@ -267,21 +265,9 @@ final class ProfileRoutes {
     String tel = str(user, "mobile");
     if (tel == null) throw new Backend.Fail(400, 400, "Add a mobile number to your account first");
     JsonObject otp = new JsonObject();
-    otp.addProperty("id", b.newId());
-    StringBuilder reference = new StringBuilder();
-    for (int i = 0; i < 4; i++) reference.append((char) ('A' + RANDOM.nextInt(26)));
-    otp.addProperty("reference", reference.toString());
-    otp.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
-    otp.addProperty("tel", tel);
-    otp.addProperty("purpose", purpose);
     otp.add("user_id", user.get("id"));
     otp.add("form", form);
-    b.list("profile_otps").add(otp);
-    System.out.println("SMS to " + tel + ": " + otp.get("code").getAsString());
-    JsonObject answer = new JsonObject();
-    answer.add("id", otp.get("id"));
-    answer.add("reference", otp.get("reference"));
-    return answer;
+    return AccountRoutes.send(b, "profile_otps", otp, tel, purpose);
   }
 
   /** This member's OTP of the path's id and purpose if the posted code is right; it is spent. */

@@ -1,5 +1,7 @@
 package com.nornenix.th.search;
 
+import static com.nornenix.th.shop.ShopScreens.names;
+import static com.nornenix.th.shop.ShopScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.slider.RangeSlider;
 import com.google.gson.JsonElement;
@@ -19,8 +19,6 @@ import com.nornenix.th.AppTest;
 import com.nornenix.th.R;
 import com.nornenix.th.activities.home.HomeActivity;
 import com.nornenix.th.activities.searchproduct.SearchProductResultActivity;
-import com.nornenix.th.activities.shopping.Adapter.AllProductAdapter;
-import com.nornenix.th.domain.product.Product;
 import com.nornenix.th.manager.FilterManager;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,32 +55,6 @@ public class SearchTest extends AppTest {
     EditText field = a.findViewById(R.id.searchEditText);
     field.setText(text);
     field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-  }
-
-  private static List<String> names(Activity a) {
-    List<String> names = new ArrayList<>();
-    RecyclerView list = a.findViewById(R.id.recyclerView);
-    for (Product p : ((AllProductAdapter) list.getAdapter()).getItems()) names.add(p.getName());
-    return names;
-  }
-
-  /** Taps the nearest tappable view around the first visible text that reads exactly this. */
-  private static void tap(View root, String text) {
-    View view = find(root, text);
-    if (view == null) throw new AssertionError("no \"" + text + "\" on screen");
-    while (!view.hasOnClickListeners()) view = (View) view.getParent();
-    view.performClick();
-  }
-
-  private static View find(View view, String text) {
-    if (view.getVisibility() != View.VISIBLE) return null;
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-    if (!(view instanceof ViewGroup)) return null;
-    for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-      View found = find(((ViewGroup) view).getChildAt(i), text);
-      if (found != null) return found;
-    }
-    return null;
   }
 
   private List<String> savedSearches(String userId) {

@@ -45,7 +45,7 @@ public final class ShopScreens {
   }
 
   /** The names of the products a product list holds, in order. */
-  static List<String> names(Activity activity) {
+  public static List<String> names(Activity activity) {
     RecyclerView list = activity.findViewById(R.id.recyclerView);
     List<String> names = new ArrayList<>();
     for (Product p : ((AllProductAdapter) list.getAdapter()).getItems()) names.add(p.getName());
