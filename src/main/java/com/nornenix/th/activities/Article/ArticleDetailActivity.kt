@@ -110,23 +110,24 @@ class ArticleDetailActivity : AbstractActivity() {
                 view: WebView?,
                 request: WebResourceRequest?
             ): Boolean {
-                // host and scheme are read but never used in the decision below.
+                // scheme is read but never used in the decision below.
                 val host: String? = request?.url?.authority
                 val scheme: String? = request?.url?.scheme
 
                 var uri: Uri? = null
                 val path = request?.url?.path
                 val productsparam = request?.url?.getQueryParameter("products")
-                val cleanPath = path?.removePrefix("/")
+                val cleanPath = path?.removePrefix("/")?.removeSuffix("/")
                 val segments = cleanPath?.split("/")
                 // For a path like "/products/123", type is "products" and value is "123"; for
                 // "/products" alone, value is also "products".
                 val type = segments?.firstOrNull()
                 val value = segments?.lastOrNull()
                 Log.d("TAG", "shouldOverrideUrlLoading: "+request?.url)
-                // Only the first path segment is checked, so any host with a matching path opens
-                // the native screen.
-                if (type == "products") {
+                // Only links on the app's own web host with a products path and an id open the
+                // native screen.
+                if (type == "products" && (segments?.size ?: 0) > 1 && host != null &&
+                    host == Uri.parse(getString(R.string.baseWebUrl)).authority) {
                     val intent =
                         Intent(this@ArticleDetailActivity, ShoppingDetailActivity::class.java)
                     intent.putExtra("id", value)
@@ -134,11 +135,12 @@ class ArticleDetailActivity : AbstractActivity() {
                 }else{
                     // request is never null in practice here; if it were, uri is null and the
                     // string "null" would be loaded.
+                    if (request?.isRedirect == true) return false
                     val url = request?.url?:uri
                     findViewById<WebView>(R.id.webview).loadUrl(url.toString())
                 }
-                // Returning true means the web view never loads the request itself; non-product
-                // links are reloaded explicitly through loadUrl.
+                // Returning true means the web view never loads the request itself; redirects are
+                // left to the web view, other non-product links are reloaded explicitly through loadUrl.
                 return true
             }
         })
