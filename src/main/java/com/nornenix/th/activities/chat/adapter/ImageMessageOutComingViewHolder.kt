@@ -26,9 +26,19 @@ class ImageMessageOutComingViewHolder(itemView: View, payload: Any?) : MessageHo
     private var message: BrtMessage? = null
 
     init {
-        // Registered once per holder, and nothing here unregisters it, so every holder created
-        // keeps receiving last-seen events.
-        EventBus.getDefault().register(this)
+        // Registered only while the item view is attached, so detached holders stop receiving
+        // last-seen events.
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!EventBus.getDefault().isRegistered(this@ImageMessageOutComingViewHolder)) {
+                    EventBus.getDefault().register(this@ImageMessageOutComingViewHolder)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                EventBus.getDefault().unregister(this@ImageMessageOutComingViewHolder)
+            }
+        })
     }
 
     override fun onBind(message: BrtMessage) {
