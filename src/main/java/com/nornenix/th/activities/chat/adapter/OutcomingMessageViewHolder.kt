@@ -23,7 +23,15 @@ class OutcomingMessageViewHolder(itemView: View, payload: Any?) : MessageHolders
     private var message: BrtMessage? = null
 
     init {
-        EventBus.getDefault().register(this)
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                EventBus.getDefault().register(this@OutcomingMessageViewHolder)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                EventBus.getDefault().unregister(this@OutcomingMessageViewHolder)
+            }
+        })
     }
 
     override fun onBind(message: BrtMessage) {
