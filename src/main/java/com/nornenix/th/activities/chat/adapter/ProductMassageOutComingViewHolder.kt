@@ -16,7 +16,18 @@ import org.greenrobot.eventbus.ThreadMode
 class ProductMassageOutComingViewHolder(itemView: View, payload: Any?) : MessageHolders.OutcomingTextMessageViewHolder<BrtMessage>(itemView, payload) {
 
     init {
-        EventBus.getDefault().register(this)
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                val bus = EventBus.getDefault()
+                if (!bus.isRegistered(this@ProductMassageOutComingViewHolder)) {
+                    bus.register(this@ProductMassageOutComingViewHolder)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                EventBus.getDefault().unregister(this@ProductMassageOutComingViewHolder)
+            }
+        })
     }
 
     override fun onBind(message: BrtMessage) {
