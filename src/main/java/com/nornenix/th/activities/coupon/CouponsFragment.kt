@@ -116,9 +116,9 @@ class CouponsFragment : AbstractFragment() {
         if (view != null) updateEmptyView()
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         callCoupons?.cancel()
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     companion object {
