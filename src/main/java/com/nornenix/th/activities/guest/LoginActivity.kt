@@ -286,6 +286,7 @@ class LoginActivity: AbstractActivity() {
                 })
             }
             1221 -> {
+                if (resultCode != RESULT_OK) return
                 val data = Intent()
                 data.putExtra("EXTRA_NEED_EDIT_PROFILE", true)
                 setResult(RESULT_OK, data)
