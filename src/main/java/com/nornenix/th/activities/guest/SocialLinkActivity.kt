@@ -108,10 +108,12 @@ class SocialLinkActivity : AbstractActivity() {
         callSocialQuery = apiClient.getMeSocial()
         callSocialQuery?.enqueue(object : MainThreadCallback<SocialQuery>(this, simpleProgressBar) {
             override fun onSuccess(response: SocialQuery?) {
-                // Both buttons go back to "connect" first. A provider missing from the list then
-                // shows as unlinked, even after it was just removed.
+                // Both buttons go back to "connect" and their login handlers first. A provider
+                // missing from the list then shows as unlinked, even after it was just removed.
                 findViewById<TextView>(R.id.linkWithFacebookView).text = getString(R.string.common_connect)
                 findViewById<TextView>(R.id.linkbutton_google).text = getString(R.string.common_connect)
+                findViewById<TextView>(R.id.linkbutton_google).setOnClickListener { signInGoogle() }
+                findViewById<TextView>(R.id.linkWithFacebookView).setOnClickListener { LoginManager.getInstance().logInWithReadPermissions(this@SocialLinkActivity, listOf("public_profile", "email")) }
                 response?.let {
 
                     try {
