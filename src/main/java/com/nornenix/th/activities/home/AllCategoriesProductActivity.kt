@@ -293,8 +293,8 @@ class AllCategoriesProductActivity : AbstractActivity() {
             Log.d("TAG", "afterTextChanged: ")
             timer = Timer()
             timer?.schedule(object : TimerTask() {
-                // This runs on the Timer's own thread, not on the main thread.
-                override fun run() {
+                // The Timer fires on its own thread; the work is posted to the main thread.
+                override fun run() = runOnUiThread {
                     val text: String = search_product.text.toString()
                     // The query is stored in q so later page loads and sort changes keep the same
                     // search text.
@@ -577,7 +577,7 @@ class AllCategoriesProductActivity : AbstractActivity() {
                 supportActionBar?.title = data?.brand_name
                 code = data?.brand_code ?: ""
                 // This resumes from no page index once the brand code is known.
-                fetchBrandTypeIfNeeded(null)
+                if (code.isNotEmpty()) fetchBrandTypeIfNeeded(null)
             }
 
             override fun onError(response: Response<Brands>?, errorResponse: Error?) {
@@ -595,7 +595,7 @@ class AllCategoriesProductActivity : AbstractActivity() {
                 code = data?.dept_code ?: ""
                 // This passes the current pageNumber, not null. At first load that value is still
                 // null, so no page index is sent.
-                fetchCatIfNeeded(pageNumber)
+                if (code.isNotEmpty()) fetchCatIfNeeded(pageNumber)
             }
 
             override fun onError(response: Response<Dept>?, errorResponse: Error?) {
