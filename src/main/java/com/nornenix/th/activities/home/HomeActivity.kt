@@ -362,7 +362,7 @@ class HomeActivity : AbstractActivity() {
         appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
 
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
-                && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)
+                && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
             ) {
                 requestFlexibleUpdateApp(appUpdateInfo)
             }
