@@ -19,6 +19,7 @@ import com.nornenix.th.domain.common.Error
 import com.nornenix.th.domain.common.Page
 import com.nornenix.th.domain.fragment.AbstractFragment
 import com.nornenix.th.framework.http.MainThreadCallback
+import retrofit2.Call
 import retrofit2.Response
 
 /**
@@ -87,6 +88,16 @@ class PharmaciesFragment : AbstractFragment(), OnPharmacyActivityResult {
             override fun onSuccess(data: Page<Banner>?) {
                 if (pageId == null) contentsAdapter.addAll(data?.entities) else contentsAdapter.addLoadMoreItems(data?.entities)
                 nextPageId = data?.pageInformation?.nextPageId
+            }
+
+            override fun onError(response: Response<Page<Banner>>?, error: Error?) {
+                super.onError(response, error)
+                nextPageId = pageId
+            }
+
+            override fun onFailure(call: Call<Page<Banner>>?, t: Throwable?) {
+                super.onFailure(call, t)
+                nextPageId = pageId
             }
         })
     }
