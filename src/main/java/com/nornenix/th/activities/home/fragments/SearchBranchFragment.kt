@@ -47,11 +47,13 @@ class SearchBranchFragment : AbstractFragment() {
             // Each new page hides the navigation row until onPageFinished works out the history
             // again.
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                if (this@SearchBranchFragment.view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.buttonsContainerView).visibility = View.GONE
             }
 
             override fun onPageFinished(view: WebView, url: String) {
+                if (this@SearchBranchFragment.view == null) return
                 // The row stays hidden while there is no history in either direction; otherwise
                 // only the buttons with somewhere to go are shown.
                 if (view.canGoBack() || view.canGoForward()) {
