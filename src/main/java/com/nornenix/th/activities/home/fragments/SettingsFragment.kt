@@ -70,8 +70,10 @@ class SettingsFragment: AbstractFragment() {
             showTerm()
         }
         // Registered here but unregistered only in onDestroy, so events can arrive after
-        // onDestroyView; updateUI calls requireView and would throw if the view is gone by then.
-        EventBus.getDefault().register(this)
+        // onDestroyView; onMessageEvent skips updateUI while the view is gone.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         try {
             val pInfo: PackageInfo? =
                 context?.packageManager?.getPackageInfo(context?.packageName, 0)
@@ -206,7 +208,9 @@ class SettingsFragment: AbstractFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Suppress("UNUSED_PARAMETER")
     fun onMessageEvent(event: UpdateUserEvent) {
-        updateUI()
+        if (view != null) {
+            updateUI()
+        }
     }
 
     /**
