@@ -497,6 +497,10 @@ class ShopFragment : AbstractFragment() {
     }
 
     override fun onDestroyView() {
+        callRecommend?.cancel()
+        callProductItem?.cancel()
+        callCategories?.cancel()
+        callBrands?.cancel()
         super.onDestroyView()
     }
 
