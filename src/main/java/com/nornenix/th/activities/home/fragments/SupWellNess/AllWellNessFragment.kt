@@ -153,6 +153,8 @@ class AllWellNessFragment: AbstractFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        callArticles?.cancel()
+        callEditNotification?.cancel()
     }
 
     companion object
