@@ -87,9 +87,8 @@ class SupWellNessFragment : AbstractFragment() {
         })
 
         swipeRefreshLayout.setOnRefreshListener {
-            // Refresh reuses the current nextPageId, so it asks for the following page rather than
-            // starting again from the first.
-            fetchListNew(idCategory?.category?.id, nextPageId)
+            // Refresh passes no page id, so it starts again from the first page.
+            fetchListNew(idCategory?.category?.id, null)
         }
         fetchListNew(idCategory?.category?.id, nextPageId)
 
@@ -102,7 +101,7 @@ class SupWellNessFragment : AbstractFragment() {
 
         callArticlesByCategory?.enqueue(object : MainThreadCallback<Page<Articles>>(activity) {
             override fun onSuccess(response: Page<Articles>?) {
-                swipeRefreshLayout.isRefreshing = false
+                swipeRefreshLayout?.isRefreshing = false
                 loading = false
                 this@SupWellNessFragment.nextPageId = response?.pageInformation?.nextPageId
                 response?.entities?.let {
@@ -120,7 +119,7 @@ class SupWellNessFragment : AbstractFragment() {
             override fun onError(response: Response<Page<Articles>>?, error: com.nornenix.th.domain.common.Error?) {
                 super.onError(response, error)
                 loading = false
-                swipeRefreshLayout.isRefreshing = false
+                swipeRefreshLayout?.isRefreshing = false
             }
         })
     }
@@ -135,6 +134,7 @@ class SupWellNessFragment : AbstractFragment() {
     }
 
     override fun onDestroyView() {
+        callArticlesByCategory?.cancel()
         super.onDestroyView()
     }
 
