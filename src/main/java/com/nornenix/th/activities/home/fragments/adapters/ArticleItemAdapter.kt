@@ -68,9 +68,9 @@ class ArticleItemAdapter(private val onItemClick: (String, String) -> Unit) :
             val ac:Date? =  item.created_at?.let { Date(it.year.plus(543), it.month, it.date) }
 
             val date: String
-            // Only a locale whose text is exactly "th" takes the Buddhist-era date; a locale such
-            // as "th_TH" takes the Gregorian one.
-            if (locale_th.toString() == "th"){
+            // Any locale whose language is Thai, such as "th" or "th_TH", takes the Buddhist-era
+            // date.
+            if (locale_th.language == "th"){
                 itemView.findViewById<TextView>(R.id.articlesTextView).text = item.name.toString()
                 date = formattedDate.format(ac)
                 ImageLoaderUtils.loadImage(itemView.context, item.cover_image?.thumbnailUrl, itemView.findViewById<ImageView>(R.id.imageView), false,R.drawable.new_logo)
