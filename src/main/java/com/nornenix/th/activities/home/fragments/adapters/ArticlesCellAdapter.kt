@@ -68,12 +68,12 @@ class ArticlesCellAdapter(private val onItemClick: (String,String) -> Unit) :
             // the same way in both branches.
             if (locale_th.toString() == "th"){
                 itemView.findViewById<TextView>(R.id.articlesTextView).text = item.name.toString()
-                date = formattedDate.format(ac)
+                date = ac?.let { formattedDate.format(it) } ?: ""
                 ImageLoaderUtils.loadImage(itemView.context, item.cover_image?.thumbnailUrl, itemView.findViewById<ImageView>(R.id.imageView), false,R.drawable.new_logo)
             }
             else{
                 itemView.findViewById<TextView>(R.id.articlesTextView).text = item.name.toString()
-                date = formattedDate.format(created_at)
+                date = created_at?.let { formattedDate.format(it) } ?: ""
                 ImageLoaderUtils.loadImage(itemView.context, item.cover_image?.thumbnailUrl, itemView.findViewById<ImageView>(R.id.imageView), false,R.drawable.new_logo)
             }
 
