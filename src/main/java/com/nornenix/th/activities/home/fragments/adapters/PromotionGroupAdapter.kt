@@ -68,8 +68,8 @@ class PromotionGroupAdapter(private val listener: OnProductionGroupSectionListen
         RecyclerView.ViewHolder(itemView) {
 
         /**
-         * Throws if dealPrice, price or unitPrice is null, since each is forced non-null before
-         * formatting, even when the branch below would not show it.
+         * Throws if price is null, since it is forced non-null before formatting, even when the
+         * branch below would not show it.
          */
         fun bind(product: Product, position: Int) {
 
@@ -92,18 +92,19 @@ class PromotionGroupAdapter(private val listener: OnProductionGroupSectionListen
                 if (product.unitPrice?.toDouble()?.mod(1.0) == 0.0) DecimalFormat("#,##0")
                 else DecimalFormat("#,##0.00")
 
-            val showDealPrice: String = dealPriceFormatter.format(product.dealPrice!!)
+            val showDealPrice: String = product.dealPrice?.let { dealPriceFormatter.format(it) } ?: ""
             val showNoDealPrice: String = noDealPriceFormatter.format(product.price!!)
-            val showUnitNoDealPrice: String = unitNoDealPriceFormatter.format(product.unitPrice!!)
+            val showUnitNoDealPrice: String =
+                product.unitPrice?.let { unitNoDealPriceFormatter.format(it) } ?: ""
 
 
             // Percent off is measured against unitPrice, not price. Example: unitPrice 200,
             // dealPrice 110 gives diff 90 and a 45% badge.
             val diff =
-                if (product.unitPrice != null) (product.unitPrice!! - product.dealPrice!!) else null
+                if (product.unitPrice != null && product.dealPrice != null) (product.unitPrice!! - product.dealPrice!!) else null
             // A zero unitPrice divides to NaN or infinity rather than throwing; the NaN case is
             // filtered below.
-            val percent = Math.rint((diff!! * 100 / product.unitPrice!!).toDouble()).toFloat()
+            val percent = if (diff != null) Math.rint((diff * 100 / product.unitPrice!!).toDouble()).toFloat() else Float.NaN
 
             val percentText = String.format("%.0f%%", percent)
 
