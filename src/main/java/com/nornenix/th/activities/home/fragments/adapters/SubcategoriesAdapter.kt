@@ -65,14 +65,15 @@ class SubcategoriesAdapter(private val context: Context, val itemList: ArrayList
         if (itemList[position].method == 1){
             // Product has a special price, display special price
             holder.price.text = "$dealPrice\tTHB"
-            // The unit price is made visible but never hidden in the else branch. A recycled row
-            // may still show an old value.
+            // The unit price is made visible here and hidden in the else branch, so a recycled row
+            // does not keep an old value.
             holder.unitprice.visibility = View.VISIBLE
             holder.unitprice.text = "$productunit\tTHB"
 
         } else {
             // No special price, display regular price
             holder.price.text = "$price\tTHB"
+            holder.unitprice.visibility = View.GONE
 
         }
 
