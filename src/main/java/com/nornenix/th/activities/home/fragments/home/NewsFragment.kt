@@ -142,6 +142,7 @@ class NewsFragment : AbstractFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        this.merchantsCall?.cancel()
 
     }
 
