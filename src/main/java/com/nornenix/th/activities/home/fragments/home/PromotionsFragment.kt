@@ -65,7 +65,7 @@ class PromotionsFragment : AbstractFragment() {
             override fun onSuccess(data: ArrayList<ListPromotion>?) {
                 // Uses the synthetic view here, while onError uses binding; both point at the same
                 // swipe layout.
-                swipeRefreshLayout.isRefreshing = false
+                swipeRefreshLayout?.isRefreshing = false
 
                 // A null body adds nothing and keeps the rows already there.
                 data?.let { adapterCoupon.addAll(it) }
