@@ -157,7 +157,7 @@ class CategoryShoppingFragment  : AbstractFragment() {
 
                 // The first four categories go to the horizontal list
                 for (i in 1..4) {
-                    data?.get(i - 1)?.let { categoriesCon.add(it) }
+                    data?.getOrNull(i - 1)?.let { categoriesCon.add(it) }
                 }
 
                 adapterList.addAll(categoriesCon)
