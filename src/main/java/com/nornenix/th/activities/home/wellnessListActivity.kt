@@ -46,7 +46,7 @@ class wellnessListActivity : AbstractActivity() {
         callCategories = apiClient.getAllCategoryArticle()
         callCategories?.enqueue(object : MainThreadCallback<AllArticle>(this) {
             override fun onSuccess(data: AllArticle?) {
-                val th = resources.configuration.locale.toString() == "th"
+                val th = resources.configuration.locale.language == "th"
                 val pages = FragmentPagerItems.with(this@wellnessListActivity)
                     .add(getString(R.string.wellness_tab_all), AllWellNessFragment::class.java)
                 data?.data?.forEach {
