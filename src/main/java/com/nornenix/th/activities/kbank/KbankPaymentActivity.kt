@@ -63,8 +63,8 @@ class KbankPaymentActivity : BasePaymentActivity() {
                 // Escaped quotes are removed and the outer quotes trimmed before Gson parses it;
                 // any JSON value that itself contains escaped quotes loses them.
                 val data = jsonString?.replace("\\\"","")?.removeSuffix("\"")?.removePrefix("\"")
-                val dataObject = gson.fromJson(data, KBankToken::class.java)
-                performInquiry(dataObject.token)
+                val dataObject: KBankToken? = gson.fromJson(data, KBankToken::class.java)
+                dataObject?.token?.let { performInquiry(it) }
             }
         } else if (webView.url?.contains("kbank/callback") == true) {
             webView.visibility = View.INVISIBLE
@@ -72,8 +72,8 @@ class KbankPaymentActivity : BasePaymentActivity() {
                 val gson = Gson()
                 val data = jsonString?.replace("\\\"","")?.removeSuffix("\"")?.removePrefix("\"")
 
-                val dataObject = gson.fromJson(data, KBankOTPCallbank::class.java)
-                performInquiryTransaction(dataObject.objectId)
+                val dataObject: KBankOTPCallbank? = gson.fromJson(data, KBankOTPCallbank::class.java)
+                dataObject?.objectId?.let { performInquiryTransaction(it) }
             }
         }
     }
