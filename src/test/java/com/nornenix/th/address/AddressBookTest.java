@@ -56,6 +56,7 @@ public class AddressBookTest extends AppTest {
     RecyclerView found = places.findViewById(R.id.autoCompleteRecyclerView);
     waitFor(() -> visibleTexts(found).contains("Silom Complex"));
     found.getChildAt(0).performClick();
+    waitFor(places::isFinishing);
     shadowOf(map).receiveResult(search, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
     waitFor(() -> true);
     map.findViewById(R.id.confirm_btn).performClick();

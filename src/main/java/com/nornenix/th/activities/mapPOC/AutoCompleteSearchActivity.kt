@@ -74,16 +74,19 @@ class AutoCompleteSearchActivity : AbstractActivity() {
 
 
     private fun getLocationFromText(str: String?) {
+        Thread {
     val geocoder = Geocoder(this)
         try {
-            // Only the first match is asked for. On IOException, addressList keeps the value from
-            // any earlier search, so an older place can still be used below.
+            // Only the first match is asked for. On IOException, addressList is cleared, so no
+            // older place is used below.
             addressList = geocoder.getFromLocationName(str.toString(), 1);
         } catch (e: IOException) {
+            addressList = null
             e.printStackTrace();
         }
+        runOnUiThread {
 
-        // No match or a failed lookup with nothing stored earlier does nothing: the list stays
+        // No match or a failed lookup does nothing: the list stays
         // open and no result is set.
         if (!addressList.isNullOrEmpty()) {
             val address: Address = addressList!![0]
@@ -111,6 +114,8 @@ class AutoCompleteSearchActivity : AbstractActivity() {
             }
 
             }
+        }
+        }.start()
     }
 
     fun Context.hideKeyboard(view: View) {
@@ -119,12 +124,12 @@ class AutoCompleteSearchActivity : AbstractActivity() {
     }
 
         /**
-         * The extras are copied on without checking resultCode, so going back from the map screen
-         * still closes this screen with result 200 and null values.
+         * The extras are copied on unless the map screen was cancelled; going back from the map
+         * screen leaves this screen open.
          */
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if(requestCode == 200) {
+        if(requestCode == 200 && resultCode != RESULT_CANCELED) {
             val latLng = data?.getParcelableExtra<LatLng>("EXTRA_LATLNG")
             val addressText = data?.getStringExtra("EXTRA_ADDRESS_LOCATION")
 
