@@ -88,8 +88,10 @@ class SearchmapsActivity : ContractAbleActivity(), OnMapReadyCallback {
                 bangkok = LatLng(13.7534971, 100.4980963)
             }
             // mMap is lateinit and set only in onMapReady. If the location arrives before the map
-            // is ready, this throws.
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(bangkok!!, zoomLevel))
+            // is ready, onMapReady moves the camera to bangkok instead.
+            if (::mMap.isInitialized) {
+                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(bangkok!!, zoomLevel))
+            }
         }
     }
     private fun fetchMylocation() {
@@ -97,7 +99,9 @@ class SearchmapsActivity : ContractAbleActivity(), OnMapReadyCallback {
             if (location != null ) {
                 bangkok = LatLng(location.latitude, location.longitude)
             }
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(bangkok!!, zoomLevel))
+            if (::mMap.isInitialized) {
+                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(bangkok!!, zoomLevel))
+            }
         }
     }
 
@@ -111,6 +115,7 @@ class SearchmapsActivity : ContractAbleActivity(), OnMapReadyCallback {
             // leaves the map as it was.
             if(latLng!= null && addressText!= null && addressSearchText != null ) {
                 this.latLng = latLng
+                addressLine = addressText
                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(this.latLng!!, zoomLevel))
                 findViewById<EditText>(R.id.autoCompleteEditText).setText(addressSearchText)
                 findViewById<TextView>(R.id.markerLocation).text =addressText
@@ -126,24 +131,32 @@ class SearchmapsActivity : ContractAbleActivity(), OnMapReadyCallback {
         mMap.mapType = GoogleMap.MAP_TYPE_NORMAL
         mMap.isIndoorEnabled = false
         mMap.isBuildingsEnabled = false
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(bangkok!!, zoomLevel))
         // Reverse-geocode the map centre whenever the camera stops moving
         mMap.setOnCameraIdleListener {
             val center = mMap.cameraPosition.target
-            try {
-                // The lookup is blocking and runs on the main thread. On IOException, latLng keeps
-                // the previous centre.
-                addressList = geocoder.getFromLocation(center.latitude,center.longitude, 1);
-                if (!addressList.isNullOrEmpty()) {
-                    findViewById<TextView>(R.id.markerLocation).text =addressList!![0].getAddressLine(0).toString()
-                    addressLine = addressList!![0].getAddressLine(0).toString()
-                }else{
-                    findViewById<TextView>(R.id.markerLocation).text = ""
-                    addressLine = ""
+            Thread {
+                var found: List<Address>? = null
+                try {
+                    // The lookup is blocking, so it runs off the main thread. On IOException the
+                    // address is cleared and latLng still follows the new centre.
+                    found = geocoder.getFromLocation(center.latitude,center.longitude, 1);
+                } catch (e: IOException) {
+                    e.printStackTrace();
                 }
-                latLng = LatLng(center.latitude,center.longitude)
-            } catch (e: IOException) {
-                e.printStackTrace();
-            }
+                runOnUiThread {
+                    if (mMap.cameraPosition.target != center) return@runOnUiThread
+                    addressList = found
+                    if (!addressList.isNullOrEmpty()) {
+                        findViewById<TextView>(R.id.markerLocation).text =addressList!![0].getAddressLine(0).toString()
+                        addressLine = addressList!![0].getAddressLine(0).toString()
+                    }else{
+                        findViewById<TextView>(R.id.markerLocation).text = ""
+                        addressLine = ""
+                    }
+                    latLng = LatLng(center.latitude,center.longitude)
+                }
+            }.start()
 
         }    }
     companion object{
