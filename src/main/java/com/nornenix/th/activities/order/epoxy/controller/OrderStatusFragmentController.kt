@@ -67,9 +67,9 @@ class OrderStatusFragmentController(
                                 // zone.
                                 data.createdAt.apply {
                                     val formatter = SimpleDateFormat("dd MMMM yyyy")
-                                    val finalTime = formatter.format(this)
+                                    val finalTime = if (this == null) "" else formatter.format(this)
 
-                                    val hour = SimpleDateFormat("HH:mm").format(this)
+                                    val hour = if (this == null) "" else SimpleDateFormat("HH:mm").format(this)
                                     orderDateTextView.text = finalTime
                                     orderTimeTextView.text = hour
                                 }
@@ -175,7 +175,7 @@ class OrderStatusFragmentController(
                                         "#,##0"
                                     ) else DecimalFormat("#,##0.00")
 
-                                val subtotal = decimalFormat1.format(data.order?.payment)
+                                val subtotal = decimalFormat1.format(data.order?.payment ?: 0)
 
                                 findViewById<TextView>(R.id.order_sum).text =
                                     context.getString(R.string.common_summary) + ": ฿" + subtotal + " "
@@ -270,7 +270,7 @@ class OrderStatusFragmentController(
      */
     private fun parseDateTime(date: Date?): String {
         val formatter = SimpleDateFormat("dd MMM yyyy , HH:mm ")
-        val dateTime = formatter.format(date)
+        val dateTime = if (date == null) "" else formatter.format(date)
         return dateTime
     }
 
