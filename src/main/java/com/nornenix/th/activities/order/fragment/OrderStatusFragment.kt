@@ -182,8 +182,8 @@ class OrderStatusFragment : AbstractFragment() {
                 this@OrderStatusFragment.nextPageId = entity?.pageInformation?.nextPageId
                 loading = false
                 val resEntity = entity?.entities
-                // An empty page shows the empty state but leaves earlier items in event_data and
-                // in the controller as they were.
+                // An empty page shows the empty state and gives the controller event_data as it
+                // stands, so a cleared list is shown empty.
                 if (resEntity != null && resEntity.isNotEmpty()) {
                     binding.emptyList.visibility = View.GONE
                     binding.textIcon.setText("")
@@ -198,6 +198,8 @@ class OrderStatusFragment : AbstractFragment() {
                 } else {
                     binding.emptyList.visibility = View.VISIBLE
                     binding.textIcon.text = getString(R.string.emptyOrder)
+                    OrderStatusFragmentUI = OrderStatusFragmentUI.copy(event_data, OrderStatusFragmentUI.component2(), status)
+                    OrderEpoxy.setData(OrderStatusFragmentUI)
                 }
 
                 binding.refreshingLayoutOrderStatus.isRefreshing = false
