@@ -458,7 +458,7 @@ class PharmacyConsentActivity : AbstractActivity() {
      * later rejects.
      */
     private fun updateUI() {
-        user = Boots.getInstance()?.user
+        user = user ?: Boots.getInstance()?.user
 
         addressView.visibility = View.GONE
         branchView.visibility = View.GONE
