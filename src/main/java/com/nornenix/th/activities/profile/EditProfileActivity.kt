@@ -302,17 +302,17 @@ class EditProfileActivity : AbstractActivity() {
 
         if (user?.subdistrict.isNullOrEmpty().not()) {
             areaEditText.setText(user?.subdistrict)
-            tambonPart = " , " + user?.district
+            tambonPart = " , " + user?.subdistrict
         }
 
         if (user?.district.isNullOrEmpty().not()) {
             districtEditText.setText(user?.district)
-            amphoePart = " , " + user?.subdistrict
+            amphoePart = " , " + user?.district
         }
 
         if (user?.zipcode.isNullOrEmpty().not()) {
             zipcodeEditText.setText(user?.zipcode)
-            zipcodePart = user?.zipcode!!
+            zipcodePart = " , " + user?.zipcode!!
         }
 
         // Joins the stored province with the district, sub-district and zip parts in that order.
@@ -929,6 +929,8 @@ class EditProfileActivity : AbstractActivity() {
                 zipcodeZ = ""
             }
             profile_address_province.setText(provinceI + amphoeA + distcitD + zipcodeZ)
+            this.province = AddressManager.province
+            this.amphoe = AddressManager.amphoe
 
             this.provinceEditText.setText(AddressManager.province?.name)
             this.districtEditText.setText(AddressManager.amphoe?.name)
