@@ -166,11 +166,11 @@ class PromotionActivity : AbstractActivity() {
                 SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
         val dateFormatter2 =
                 SimpleDateFormat("dd MMM yyyy")
-        // expire and start must match the pattern above. The output keeps only day, short month
-        // name and year.
-        val date = dateFormatter.parse(this.promotion?.expire)
-        val expired = dateFormatter2.format(date)
-        val startDate = dateFormatter2.format(dateFormatter.parse(this.promotion?.start))
+        // expire and start are expected to match the pattern above, otherwise the raw value is
+        // shown. The output keeps only day, short month name and year.
+        val date = try { dateFormatter.parse(this.promotion?.expire) } catch (e: Exception) { null }
+        val expired = if (date != null) dateFormatter2.format(date) else this.promotion?.expire ?: ""
+        val startDate = try { dateFormatter2.format(dateFormatter.parse(this.promotion?.start)) } catch (e: Exception) { this.promotion?.start ?: "" }
         val period = "$startDate - $expired"
         val cal = Calendar.getInstance()
         cal.add(Calendar.DATE, 1)
