@@ -131,6 +131,9 @@ class QrPaymentActivity : AbstractActivity() {
                     result?.cancel()
                     dialogInterface.dismiss()
                 }
+                builder.setOnCancelListener {
+                    result?.cancel()
+                }
                 builder.show()
                 return true
             }
