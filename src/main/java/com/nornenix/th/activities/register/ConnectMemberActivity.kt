@@ -331,7 +331,7 @@ class ConnectMemberActivity : AbstractActivity() {
                 // still RESULT_OK but without EXTRA_NEED_EDIT_PROFILE, which the caller reads as
                 // false.
                 override fun onError(response: Response<User>?, error: Error?) {
-                    setResult(Activity.RESULT_OK)
+                    setResult(Activity.RESULT_OK, Intent())
                     EventBus.getDefault().post(UpdateUserEvent(null))
                     finish()
                 }
