@@ -96,7 +96,7 @@ class ScanCitizenIdCardActivity : AbstractActivity() {
                     }
 
                 } else if (frame.dataClass == Image::class.java) {
-                    val image = FirebaseVisionImage.fromMediaImage(frame.getData() as Image, frame.rotation)
+                    val image = FirebaseVisionImage.fromMediaImage(frame.getData() as Image, getFirebaseRotation(frame.rotation))
                     processImage(image)
                 }
             }
