@@ -249,10 +249,9 @@ class SearchFilterProductController<T>(
                                 }
                                 var priceStart1 = priceStart.toLong()
                                 var priceEnd1 = priceEnd.toLong()
-                                // This branch tests the start price and then writes 10 as the end
-                                // price, so a start under 10 sets the end field and priceRange[1]
-                                // to 10 and leaves the start as it was.
-                                if (priceStart1 < 10L || priceStart1 < 10f) {
+                                // An end under 10 becomes 10 in the end field and priceRange[1];
+                                // the listener returns here.
+                                if (priceEnd1 < 10L || priceEnd1 < 10f) {
                                     priceStart1 = 10
                                     priceEnd1 = priceStart1
                                     ui.priceRange.set(1, priceEnd1.toFloat())
@@ -319,10 +318,9 @@ class SearchFilterProductController<T>(
                                 }
                                 var priceStart1 = priceStart.toLong()
                                 var priceEnd1 = priceEnd.toLong()
-                                // This branch tests the start price and then writes 10 as the end
-                                // price, so a start under 10 sets the end field and priceRange[1]
-                                // to 10 and leaves the start as it was.
-                                if (priceStart1 < 10L || priceStart1 < 10f) {
+                                // An end under 10 becomes 10 in the end field and priceRange[1];
+                                // the listener returns here.
+                                if (priceEnd1 < 10L || priceEnd1 < 10f) {
                                     priceStart1 = 10
 
                                     priceEnd1 = priceStart1
@@ -500,9 +498,8 @@ class SearchFilterProductController<T>(
                 }
             ).addTo(this)
 
-            // This model reuses the id "catSelect" from the category title above; its text is set
-            // in onBind from a string resource.
-            TextTitleLeftBindingModel_().id("catSelect").isShowInformation(false).textTitle("แบรนด์")
+            // This model is the brand title; its text is set in onBind from a string resource.
+            TextTitleLeftBindingModel_().id("brandSelect").isShowInformation(false).textTitle("แบรนด์")
                 .onBind { model, view, position ->
                     val textBrand = view.dataBinding.root
                     textBrand.findViewById<TextView>(R.id.cat_name).text = textBrand.context.getString(R.string.brands)
