@@ -156,7 +156,8 @@ open class ShippingBranchesActivity : ContractAbleActivity() {
                 if (scrollY >= recyclerView.measuredHeight - (v?.measuredHeight ?: 0) && scrollY > oldScrollY) {
                     if (!loading && page < numberOfPages) {
                         // The loading flag stops repeated scroll events from queueing the same
-                        // next page again. It is cleared only when a page arrives in onSuccess.
+                        // next page again. It is cleared when a page arrives in onSuccess or the
+                        // request fails in onError or onFailure.
                         getBranchLocation(page + 1)
                         loading = true
                     }
@@ -286,8 +287,14 @@ open class ShippingBranchesActivity : ContractAbleActivity() {
                 }
 
                 override fun onError(response: Response<Pagination<Branch>>?, error: Error?) {
+                    this@ShippingBranchesActivity.loading = false
                     this@ShippingBranchesActivity.refreshingLayoutt.isRefreshing = false
                     this@ShippingBranchesActivity.showErrorDialog(error)
+                }
+
+                override fun onFailure(call: Call<Pagination<Branch>>?, t: Throwable?) {
+                    super.onFailure(call, t)
+                    this@ShippingBranchesActivity.loading = false
                 }
             })
         }
