@@ -100,6 +100,9 @@ class AddressAdapter(private val completionBlock: (Address) -> Unit, private val
             holder.address.visibility = View.GONE
             holder.boxview.visibility = View.GONE
 
+        } else {
+            holder.address.visibility = View.VISIBLE
+            holder.boxview.visibility = View.VISIBLE
         }
         holder.names.text = "${items[position].firstName} ${lastName}"
         // Street is tested above but not shown here. For example, address "12", address2 null,
