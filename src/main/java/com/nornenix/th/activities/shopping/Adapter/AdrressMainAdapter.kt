@@ -92,6 +92,9 @@ class AdrressMainAdapter(private val completionBlock: (Address) -> Unit, private
             holder.address.visibility = View.GONE
             holder.boxview.visibility = View.GONE
 
+        } else {
+            holder.address.visibility = View.VISIBLE
+            holder.boxview.visibility = View.VISIBLE
         }
         holder.names.text = "${items[position].firstName} ${lastName}"
         // Street is omitted from the text. For example, "12", null, "A", "B", "C" with zipcode
