@@ -275,8 +275,8 @@ class AllProductAdapter (private val completionBlock: (product: Product) -> Unit
         hh.favBtn.setOnClickListener {
             completionFavBlock(items[position])
             // The toggle state is read from the item as it was when clicked, so the completion
-            // block must not have flipped isFavorite already. A null isFavorite throws.
-            hh.favBtn.isSelected = !items[position].isFavorite!!
+            // block must not have flipped isFavorite already. A null isFavorite counts as not favourite.
+            hh.favBtn.isSelected = items[position].isFavorite != true
         }
 
         // for flash sale
