@@ -74,8 +74,8 @@ class CouponAdapter(private val completionBlock: (couponCheck: ArrayList<CheckCo
         val validityPeriod = holder.itemView.context.getString(R.string.coupons_validity_period)
         val sdf = SimpleDateFormat("yyyyMMdd")
         val formatter = SimpleDateFormat("dd MMM yyyy")
-        // When coupon is null the name, value, dates and image are never set, so a recycled row
-        // keeps whatever the previous item showed.
+        // When coupon is null the value and dates are cleared and the image falls back to new_logo,
+        // so a recycled row does not keep what the previous item showed.
         if(item.coupon != null ) {
             Log.d("TAG", "onBindViewHolder: item.coupon ${item.coupon}")
             val purchase  = item.coupon?.coupon_value ?: ""
@@ -109,6 +109,12 @@ class CouponAdapter(private val completionBlock: (couponCheck: ArrayList<CheckCo
 
 
 
+        } else {
+            holder.name.text = item.name.toString()
+            holder.coupon.text = ""
+            holder.code.text = ""
+            holder.itemView.findViewById<TextView>(R.id.dateCoupon).text = ""
+            holder.itemView.findViewById<ImageView>(R.id.imCoupon).setImageResource(R.drawable.new_logo)
         }
 
         // A fresh one-item list is built on every bind, so the click always reports this row's
@@ -131,8 +137,8 @@ class CouponAdapter(private val completionBlock: (couponCheck: ArrayList<CheckCo
             }
         }
         // Recycled rows may carry state from an earlier status, so both stripes are hidden first.
-        // Button text colour, background and visibility are not reset here, so a row reused after
-        // status -1 keeps its button hidden.
+        // Button visibility is reset here; button text colour and background are not.
+        holder.itemView.findViewById<TextView>(R.id.btnUseCoupon).visibility = View.VISIBLE
         holder.itemView.findViewById<LinearLayout>(R.id.color_bottom).visibility = View.GONE
         holder.itemView.findViewById<LinearLayout>(R.id.color_top).visibility = View.GONE
 
