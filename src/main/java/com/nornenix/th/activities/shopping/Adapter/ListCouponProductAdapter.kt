@@ -89,8 +89,8 @@ class ListCouponProductAdapter(private val completionBlock: (item: CouponItem) -
 
             //Coupon Status
             Log.d("TAG", "bindItem: " + item.status)
-            // Status 0 and 1 hide both colour strips, but -1, 2 and -2 leave their visibility as
-            // the recycled view had it, and -1 also keeps the previous text colour and background.
+            // Status 0 and 1 hide both colour strips, while -1, 2 and -2 show them and set a grey
+            // text colour and background.
             // Any other status leaves the button exactly as last bound.
             if (item.status == 0){
                 itemView.findViewById<TextView>(R.id.btnUseCoupon).text = itemView.context.getString(R.string.couponPick)
@@ -100,6 +100,10 @@ class ListCouponProductAdapter(private val completionBlock: (item: CouponItem) -
                 itemView.findViewById<TextView>(R.id.btnUseCoupon).setBackgroundResource(R.drawable.bg_rounded_primary)
             }else if (item.status == -1){
                 itemView.findViewById<TextView>(R.id.btnUseCoupon).text = itemView.context.getString(R.string.couponUsed)
+                itemView.findViewById<TextView>(R.id.btnUseCoupon).setTextColor(ContextCompat.getColor(itemView.context, R.color.grey5))
+                itemView.findViewById<TextView>(R.id.btnUseCoupon).setBackgroundResource(R.drawable.bg_white_boder_grey)
+                itemView.findViewById<LinearLayout>(R.id.color_bottom).visibility = View.VISIBLE
+                itemView.findViewById<LinearLayout>(R.id.color_top).visibility = View.VISIBLE
             }else if (item.status == 1){
                 itemView.findViewById<TextView>(R.id.btnUseCoupon).text = itemView.context.getString(R.string.couponUse)
                 itemView.findViewById<TextView>(R.id.btnUseCoupon).setTextColor(ContextCompat.getColor(itemView.context, R.color.black))
@@ -110,9 +114,14 @@ class ListCouponProductAdapter(private val completionBlock: (item: CouponItem) -
                 itemView.findViewById<TextView>(R.id.btnUseCoupon).text = itemView.context.getString(R.string.couponFull)
                 itemView.findViewById<TextView>(R.id.btnUseCoupon).setTextColor(ContextCompat.getColor(itemView.context, R.color.grey5))
                 itemView.findViewById<TextView>(R.id.btnUseCoupon).setBackgroundResource(R.drawable.bg_white_boder_grey)
+                itemView.findViewById<LinearLayout>(R.id.color_bottom).visibility = View.VISIBLE
+                itemView.findViewById<LinearLayout>(R.id.color_top).visibility = View.VISIBLE
             }else if (item.status == -2){
                 itemView.findViewById<TextView>(R.id.btnUseCoupon).text = itemView.context.getString(R.string.couponExpired)
+                itemView.findViewById<TextView>(R.id.btnUseCoupon).setTextColor(ContextCompat.getColor(itemView.context, R.color.grey5))
                 itemView.findViewById<TextView>(R.id.btnUseCoupon).setBackgroundResource(R.drawable.bg_white_boder_grey)
+                itemView.findViewById<LinearLayout>(R.id.color_bottom).visibility = View.VISIBLE
+                itemView.findViewById<LinearLayout>(R.id.color_top).visibility = View.VISIBLE
             }
         }
     }
