@@ -73,28 +73,30 @@ class PlaceArrayAdapter(context: Context,
             override fun performFiltering(constraint: CharSequence?): Filter.FilterResults {
                 val filterResults = Filter.FilterResults()
                 if (constraint != null) {
-                    // resultList is cleared and refilled off the main thread while the list may
-                    // still be showing it; the redraw comes only later, in publishResults.
-                    resultList.clear()
+                    // The new rows are collected in a separate list here; resultList itself is
+                    // replaced on the main thread in publishResults.
+                    val list = ArrayList<PlaceDataModel>()
                     val fff = getAutocomplete(mPlacesClient, constraint.toString())
                     for (i in fff.indices) {
                         val ress = fff[i] as AutocompletePrediction
                         // The bold span is dropped by toString, so only the plain text is kept.
-                        resultList.add(PlaceDataModel(ress.placeId, ress.getFullText(StyleSpan(Typeface.BOLD)).toString(), ress.getPrimaryText(StyleSpan(Typeface.BOLD)).toString()))
+                        list.add(PlaceDataModel(ress.placeId, ress.getFullText(StyleSpan(Typeface.BOLD)).toString(), ress.getPrimaryText(StyleSpan(Typeface.BOLD)).toString()))
                     }
                     Log.d("TAG", "test:: performFiltering: $fff")
                     // Assign the data to the FilterResults
-                    filterResults.values = resultList
-                    filterResults.count = resultList.size
+                    filterResults.values = list
+                    filterResults.count = list.size
                 }
                 return filterResults
             }
 
             override fun publishResults(constraint: CharSequence?, results: Filter.FilterResults?) {
-                // With zero results the list is never refreshed, so rows cleared during filtering
-                // can still be displayed until the next non-empty result.
-                if (results != null && results!!.count > 0) {
+                // Every completed query replaces the shown rows, including one with zero results.
+                val values = results?.values as? List<*>
+                if (values != null) {
                     Log.d("TAG", "test:: publishResults: " + results)
+                    resultList.clear()
+                    resultList.addAll(values.filterIsInstance<PlaceDataModel>())
                     notifyDataSetChanged()
                 }
             }
