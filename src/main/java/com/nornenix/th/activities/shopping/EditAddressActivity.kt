@@ -373,7 +373,7 @@ class EditAddressActivity : AbstractActivity() {
         val geocoder = Geocoder(this)
         // String concatenation turns a null part into "null", for example "P , null , S , 10110".
         val address_y = i.province + " , " + i.district + " , " + i.subDistrict + " , " + i.zipcode
-        if (!i.latitude.isNullOrEmpty() || !i.longitude.isNullOrEmpty()) {
+        if (!i.latitude.isNullOrEmpty() && !i.longitude.isNullOrEmpty()) {
             locationLat = i.latitude!!.toDouble().toString()
             locationLng = i.longitude!!.toDouble().toString()
             LatLngCode = LatLng(i.latitude!!.toDouble(), i.longitude!!.toDouble())
@@ -535,8 +535,8 @@ class EditAddressActivity : AbstractActivity() {
             // Only the tax post passes simpleProgressBar to the callback.
             it.enqueue(object : MainThreadCallback<ResponseAdd>(this@EditAddressActivity, simpleProgressBar) {
                 override fun onSuccess(data: ResponseAdd) {
-                        // This finishes without setResult, so the caller receives whatever result
-                        // was last set.
+                        // RESULT_OK tells the caller to reload its list.
+                        setResult(Activity.RESULT_OK, Intent())
                         finish()
                 }
 
@@ -577,7 +577,8 @@ class EditAddressActivity : AbstractActivity() {
 
         )
 
-        // Each submit appends to Address_list. The form sends the whole list.
+        // Each submit replaces the contents of Address_list. The form sends the whole list.
+        Address_list.clear()
         Address_list.add(address)
         var form = AddressForm(Address_list)
         // Cancelling the earlier call keeps repeated taps from posting twice.
