@@ -421,10 +421,12 @@ class PaymentActivity : ContractAbleActivity() {
 
                 //set TimePayment
                 val timepayment = order?.expiredAt
-                val formatDate = SimpleDateFormat("dd MMM yyyy ,").format(timepayment)
-                val formatTime = SimpleDateFormat("HH:mm").format(timepayment)
+                if (timepayment != null) {
+                    val formatDate = SimpleDateFormat("dd MMM yyyy ,").format(timepayment)
+                    val formatTime = SimpleDateFormat("HH:mm").format(timepayment)
 
-                timeExpirePayment.text = getString(R.string.textPlsExpirePayment) + " " + formatDate + " " + formatTime
+                    timeExpirePayment.text = getString(R.string.textPlsExpirePayment) + " " + formatDate + " " + formatTime
+                }
 
 
                 //Set data Account
