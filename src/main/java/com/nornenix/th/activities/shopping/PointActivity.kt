@@ -27,7 +27,7 @@ class PointActivity :AbstractActivity() {
             txtpoint.isFocusableInTouchMode = true
         }
 
-        val editTextPoint = findViewById<EditText>(2131363442)
+        val editTextPoint = findViewById<EditText>(R.id.txtpoint)
         btnok.setOnClickListener {
             val point = editTextPoint.text.toString().trim()
             val alertDialog = AlertDialog.Builder(this).create()
