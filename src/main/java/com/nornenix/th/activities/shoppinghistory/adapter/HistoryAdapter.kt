@@ -68,8 +68,8 @@ class HistoryAdapter(private val listener: OnSelectShoppingClickListenner?) : Re
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // With no display date, the code, date, item count and price are left as the recycled row
-        // last showed them, while status and clicks are still bound.
+        // With no display date, the code, date, item count and price are cleared, while status and
+        // clicks are still bound.
         itemList[position].orderDisplayDate?.let { displayDate ->
             val strDate: String = SimpleDateFormat("dd MMMM yyyy").format(displayDate)
             val strTime: String = SimpleDateFormat("HH:mm").format(displayDate)
@@ -90,6 +90,11 @@ class HistoryAdapter(private val listener: OnSelectShoppingClickListenner?) : Re
             holder.items.text =  "${itemList[position].items?.size} รายการ"
             holder.price.text =  "${holder.itemView.context.getString(R.string.common_summary)}: ฿ $allPrice"
 
+        } ?: run {
+            holder.code.text = ""
+            holder.date.text = ""
+            holder.items.text = ""
+            holder.price.text = ""
         }
 
 
