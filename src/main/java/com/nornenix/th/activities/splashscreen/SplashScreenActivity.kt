@@ -142,6 +142,7 @@ class SplashScreenActivity : AbstractActivity() {
 
     override fun onDestroy() {
         meCall?.cancel()
+        timer.cancel()
 
         super.onDestroy()
     }
