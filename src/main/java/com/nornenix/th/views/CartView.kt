@@ -21,10 +21,21 @@ class CartView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         val view = LayoutInflater.from(context).inflate(R.layout.custom_cart_icon_layout, this, true)
         numberOfCartTextView = view.findViewById(R.id.number_of_item_text_view)
 
-        // Registered with no matching unregister here, so the bus keeps this view alive after it
-        // leaves the screen.
+        // Registered here and again on re-attach; unregistered when the view leaves the window.
         EventBus.getDefault().register(this)
         updateUI()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this)
+        super.onDetachedFromWindow()
     }
 
 
