@@ -72,12 +72,12 @@ class ArticleItemAdapter(private val onItemClick: (String, String) -> Unit) :
             // date.
             if (locale_th.language == "th"){
                 itemView.findViewById<TextView>(R.id.articlesTextView).text = item.name.toString()
-                date = formattedDate.format(ac)
+                date = ac?.let { formattedDate.format(it) } ?: ""
                 ImageLoaderUtils.loadImage(itemView.context, item.cover_image?.thumbnailUrl, itemView.findViewById<ImageView>(R.id.imageView), false,R.drawable.new_logo)
             }
             else{
                 itemView.findViewById<TextView>(R.id.articlesTextView).text = item.name.toString()
-                date = formattedDate.format(created_at)
+                date = created_at?.let { formattedDate.format(it) } ?: ""
                 ImageLoaderUtils.loadImage(itemView.context, item.cover_image?.thumbnailUrl, itemView.findViewById<ImageView>(R.id.imageView), false,R.drawable.new_logo)
             }
 
