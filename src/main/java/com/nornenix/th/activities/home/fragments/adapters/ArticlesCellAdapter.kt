@@ -64,9 +64,9 @@ class ArticlesCellAdapter(private val onItemClick: (String,String) -> Unit) :
             val ac:Date? =  item.created_at?.let { Date(it.year.plus(543), it.month, it.date) }
 
             val date: String
-            // Only an exact "th" locale takes the shifted date; the title and the image are set
-            // the same way in both branches.
-            if (locale_th.toString() == "th"){
+            // Any Thai locale, such as "th" or "th_TH", takes the shifted date; the title and the
+            // image are set the same way in both branches.
+            if (locale_th.language == "th"){
                 itemView.findViewById<TextView>(R.id.articlesTextView).text = item.name.toString()
                 date = ac?.let { formattedDate.format(it) } ?: ""
                 ImageLoaderUtils.loadImage(itemView.context, item.cover_image?.thumbnailUrl, itemView.findViewById<ImageView>(R.id.imageView), false,R.drawable.new_logo)
