@@ -63,13 +63,13 @@ class ArticlesAdapter(private val onItemClick: (News) -> Unit) :
             val ac:Date? =  item.createdAt?.let { Date(it.year.plus(543), it.month, it.date) }
 
             val date: String
-            // Only an exact "th" locale string shows the shifted year; other locales format the
-            // original date.
-            if (locale_th.toString() == "th"){
-                date = formattedDate.format(ac)
+            // Any Thai locale, such as "th" or "th_TH", shows the shifted year; other locales
+            // format the original date.
+            if (locale_th.language == "th"){
+                date = ac?.let { formattedDate.format(it) } ?: ""
              }
             else{
-                date = formattedDate.format(created_at)
+                date = created_at?.let { formattedDate.format(it) } ?: ""
             }
 
             // Uses the large cover image and passes no placeholder drawable, unlike the article
