@@ -54,9 +54,9 @@ class ArticleMainAdapter(private val onItemClick: (String, String) -> Unit) :
 
             val configuration: Configuration = itemView.context.resources.configuration
             val locale_th = configuration.locale
-            // The category name follows the device locale, Thai only when the locale text is
-            // exactly "th"; a null category leaves the text empty.
-            if (locale_th.toString() == "th"){
+            // The category name follows the device locale, Thai for any Thai locale such as "th"
+            // or "th_TH"; a null category leaves the text empty.
+            if (locale_th.language == "th"){
                 itemView.findViewById<TextView>(R.id.textName).text = item.category?.name_th
             }
             else{
