@@ -67,7 +67,7 @@ class AllWellNessFragment: AbstractFragment() {
         // The pattern ends with a trailing space, and it has no explicit locale, so month names
         // follow the device default.
         val dateformat2 = SimpleDateFormat("dd MMM yy ")
-        val dateStr = dateformat2.format(date)
+        val dateStr = if (date == null) "" else dateformat2.format(date)
         return dateStr
     }
 
@@ -81,9 +81,9 @@ class AllWellNessFragment: AbstractFragment() {
             val dataTime = dataAllArticle?.featured_article?.created_at
             // Thai locale shows the Buddhist-era year (+543)
             val date = dataTime?.let { Date(it.year + 543, dataTime.month, it.date) }
-            // The exact match on "th" only catches a bare Thai locale; a tagged variant such as
-            // "th_TH" falls through to the start_date branch.
-            if (localeCurrent.toString() == "th") {
+            // Any Thai locale, such as "th" or "th_TH", takes this branch; others show the
+            // start_date.
+            if (localeCurrent.language == "th") {
                 dateTextView.text = parseDate(date)
             } else {
                 dateTextView.text = parseDate(time)
