@@ -52,11 +52,11 @@ class SubcategoriesAdapter(private val context: Context, val itemList: ArrayList
         // Two decimals with a thousands separator, so 1234.5 becomes "1,234.50".
         val formatter = DecimalFormat("#,##0.00")
 
-        // All three prices are forced non-null and parsed before the method check. A null or
-        // non-numeric price throws, even when that value would not be shown.
-        val dealPrice = itemList[position].dealPrice!!.toDouble().let { formatter.format(it) }
+        // The price is forced non-null before the method check, so a null price throws even when
+        // it would not be shown. A null deal or unit price gives an empty text.
+        val dealPrice = itemList[position].dealPrice?.toDouble()?.let { formatter.format(it) } ?: ""
         val price = itemList[position].price!!.toDouble().let { formatter.format(it) }
-        val  productunit = itemList[position].unitPrice!!.toDouble().let { formatter.format(it) }
+        val  productunit = itemList[position].unitPrice?.toDouble()?.let { formatter.format(it) } ?: ""
 
         Log.d("TAG","Success_PRODUCTONE " + itemList[position].method)
 
