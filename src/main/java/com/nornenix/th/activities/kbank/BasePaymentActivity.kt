@@ -95,6 +95,10 @@ open class BasePaymentActivity : AbstractActivity() {
                     dialog.dismiss()
                 }
 
+                dialogBuilder.setOnCancelListener {
+                    result?.cancel()
+                }
+
                 dialogBuilder.show()
 
                 return true
