@@ -696,6 +696,8 @@ class EditAddressActivity : AbstractActivity() {
                             // toString() on a null zip code writes the text "null", not an empty
                             // field.
                             findViewById<EditText>(R.id.edit_zipcodeEditText).setText(AddressManager.getTambon()?.zipCode.toString())
+                            province = AddressManager.getProvince()
+                            amphoe = AddressManager.getAmphoe()
                         }
                     }
                 }
