@@ -60,9 +60,8 @@ class CouponProductAdapter( private val completionBlock: (couponItem: CouponItem
             }
             itemView.findViewById<TextView>(R.id.expiryDateTextView).text = "${itemView.context.getString(R.string.coupons_validity_period)} : $startDate - $expire"
 
-            // Button colour, background and stripe visibility are only set for some statuses. Rows
-            // recycled into -1, 2 or -2 keep stripe visibility from a previous bind, and -1 or -2
-            // also keep its button colours.
+            // Status 0 and 1 hide both colour strips, while -1, 2 and -2 show them and set a grey
+            // text colour and background.
             when (item.status) {
                 0 -> {
                     //clip
@@ -83,18 +82,26 @@ class CouponProductAdapter( private val completionBlock: (couponItem: CouponItem
                 -1 -> {
                     //ใช้สิทธิ์ไปแล้ว
                     itemView.findViewById<TextView>(R.id.btnUseCoupon).text = itemView.context.getString(R.string.couponUsed)
-
+                    itemView.findViewById<TextView>(R.id.btnUseCoupon).setTextColor(ContextCompat.getColor(itemView.context,R.color.grey5))
+                    itemView.findViewById<TextView>(R.id.btnUseCoupon).setBackgroundResource(R.drawable.bg_white_boder_grey)
+                    itemView.findViewById<LinearLayout>(R.id.color_Top).visibility = View.VISIBLE
+                    itemView.findViewById<LinearLayout>(R.id.color_Bottom).visibility = View.VISIBLE
                 }
                 2 -> {
                     //คนเต็ม
                     itemView.findViewById<TextView>(R.id.btnUseCoupon).text = itemView.context.getString(R.string.couponFull)
                     itemView.findViewById<TextView>(R.id.btnUseCoupon).setTextColor(ContextCompat.getColor(itemView.context,R.color.grey5))
                     itemView.findViewById<TextView>(R.id.btnUseCoupon).setBackgroundResource(R.drawable.bg_white_boder_grey)
-
+                    itemView.findViewById<LinearLayout>(R.id.color_Top).visibility = View.VISIBLE
+                    itemView.findViewById<LinearLayout>(R.id.color_Bottom).visibility = View.VISIBLE
                 }
                 -2 -> {
                     //หมดอายุ
                     itemView.findViewById<TextView>(R.id.btnUseCoupon).text = itemView.context.getString(R.string.couponExpired)
+                    itemView.findViewById<TextView>(R.id.btnUseCoupon).setTextColor(ContextCompat.getColor(itemView.context,R.color.grey5))
+                    itemView.findViewById<TextView>(R.id.btnUseCoupon).setBackgroundResource(R.drawable.bg_white_boder_grey)
+                    itemView.findViewById<LinearLayout>(R.id.color_Top).visibility = View.VISIBLE
+                    itemView.findViewById<LinearLayout>(R.id.color_Bottom).visibility = View.VISIBLE
                 }
             }
         }
