@@ -176,6 +176,8 @@ class CouponAdapter(private val completionBlock: (couponCheck: ArrayList<CheckCo
             -2 -> {
                 //หมดอายุ
                 holder.itemView.findViewById<TextView>(R.id.btnUseCoupon).text = holder.itemView.context.getString(R.string.couponExpired)
+                holder.itemView.findViewById<TextView>(R.id.btnUseCoupon).setTextColor(ContextCompat.getColor(holder.itemView.context,R.color.grey5))
+                holder.itemView.findViewById<TextView>(R.id.btnUseCoupon).setBackgroundResource(R.drawable.bg_white_boder_grey)
 
             }
 
