@@ -140,8 +140,8 @@ class MangeTaxAddressActivity : AbstractActivity() {
         view.findViewById<TextView>(R.id.btn_submit).setOnClickListener {
             alertDialog.dismiss()
         }
-        view.findViewById<TextView>(2131362178).text = getString(R.string.cart_delet_ok)
-        view.findViewById<TextView>(2131362178).setOnClickListener {
+        view.findViewById<TextView>(R.id.confirm_button).text = getString(R.string.cart_delet_ok)
+        view.findViewById<TextView>(R.id.confirm_button).setOnClickListener {
             alertDialog.dismiss()
             performDeleteAddress(shipping)
         }
