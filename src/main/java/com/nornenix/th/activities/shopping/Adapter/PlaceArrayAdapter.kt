@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.nornenix.th.R
 import com.nornenix.th.domain.PlaceDataModel
-import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.net.PlacesClient
 
 import shweta.com.googleplacesautocomplete.getAutocomplete
@@ -76,13 +75,13 @@ class PlaceArrayAdapter(context: Context,
                     // The new rows are collected in a separate list here; resultList itself is
                     // replaced on the main thread in publishResults.
                     val list = ArrayList<PlaceDataModel>()
-                    val fff = getAutocomplete(mPlacesClient, constraint.toString())
-                    for (i in fff.indices) {
-                        val ress = fff[i] as AutocompletePrediction
+                    val predictions = getAutocomplete(mPlacesClient, constraint.toString())
+                    for (i in predictions.indices) {
+                        val prediction = predictions[i]
                         // The bold span is dropped by toString, so only the plain text is kept.
-                        list.add(PlaceDataModel(ress.placeId, ress.getFullText(StyleSpan(Typeface.BOLD)).toString(), ress.getPrimaryText(StyleSpan(Typeface.BOLD)).toString()))
+                        list.add(PlaceDataModel(prediction.placeId, prediction.getFullText(StyleSpan(Typeface.BOLD)).toString(), prediction.getPrimaryText(StyleSpan(Typeface.BOLD)).toString()))
                     }
-                    Log.d("TAG", "test:: performFiltering: $fff")
+                    Log.d("TAG", "test:: performFiltering: $predictions")
                     // Assign the data to the FilterResults
                     filterResults.values = list
                     filterResults.count = list.size
