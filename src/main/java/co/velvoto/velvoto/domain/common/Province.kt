@@ -41,7 +41,7 @@ class Province(val id: String?, private val tambonId: Int?, val amphoeId: Int?, 
             return false
         }
 
-        val province = other as Province
+        val province = other
 
         // Two nulls count as equal here; a null id never equals a set one.
         if (if (this.id != null) this.id != province.id else province.id != null) {

@@ -113,7 +113,7 @@ class DeliveryActivity : AbstractActivity() {
     private fun showDelete(shipping: String) {
         val dialog = AlertDialog.Builder(this).create()
         val inflater = layoutInflater
-        val dialogLayout = inflater.inflate(R.layout.view_dialog_alert, null).rootView as View
+        val dialogLayout = inflater.inflate(R.layout.view_dialog_alert, null).rootView
         dialogLayout.findViewById<TextView>(R.id.title).text = getString(R.string.delete_address)
         dialogLayout.findViewById<TextView>(R.id.left_btn).text = getString(R.string.common_cancel)
         dialogLayout.findViewById<TextView>(R.id.left_btn).visibility = View.VISIBLE
@@ -175,7 +175,7 @@ class DeliveryActivity : AbstractActivity() {
     private fun showConfirmAddressDialog(address: Address?, inService: Boolean?) {
         val dialog = AlertDialog.Builder(this).create()
         val inflater = layoutInflater
-        val dialogLayout = inflater.inflate(R.layout.view_common_dialog, null).rootView as View
+        val dialogLayout = inflater.inflate(R.layout.view_common_dialog, null).rootView
         // Either way the user can still confirm and return the address. The text only warns when
         // the address lies outside the service area.
         if (inService == false) {
@@ -208,7 +208,7 @@ class DeliveryActivity : AbstractActivity() {
     private fun showConfirmLocationDialog(address: Address) {
         val dialog = AlertDialog.Builder(this).create()
         val inflater = layoutInflater
-        val dialogLayout = inflater.inflate(R.layout.view_common_dialog, null).rootView as View
+        val dialogLayout = inflater.inflate(R.layout.view_common_dialog, null).rootView
         dialogLayout.findViewById<TextView>(R.id.common_text).text = getString(R.string.dialog_no_location_address)
         dialogLayout.findViewById<TextView>(R.id.common_cancel).text = getString(R.string.common_back)
         // The back button is hidden, so the only way out besides dismissing the dialog is to go

@@ -116,7 +116,7 @@ class OnlineShoppingOrderProductReviewView : LinearLayout {
         // review state above stays as it is.
         if (order != null && order.reviewingValidThru != null) {
             val currentDate = Date()
-            val expiryDate = order.reviewingValidThru as Date
+            val expiryDate = order.reviewingValidThru
 
             //Expired Date
             expiryDateTextView?.visibility = View.VISIBLE
