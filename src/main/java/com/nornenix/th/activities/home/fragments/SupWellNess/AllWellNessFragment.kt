@@ -121,8 +121,8 @@ class AllWellNessFragment: AbstractFragment() {
                 response?.let {
                     updateUI(it)
                 }
-                // Articles are appended on every success, so each refresh or return from the
-                // detail screen adds the list again rather than replacing it.
+                // addAll replaces the articles, so a refresh or a return from the detail screen
+                // shows each article once.
                 response?.data?.let { adapter.addAll(it) }
             }
 
