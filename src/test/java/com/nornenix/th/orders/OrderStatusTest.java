@@ -97,6 +97,35 @@ public class OrderStatusTest extends AppTest {
     waitFor(() -> list.getAdapter().getItemCount() == 26);
   }
 
+  @Test
+  public void aTabWhoseOrdersAreGoneShowsNoneOnReturn() {
+    signIn("1");
+    ActivityController<OrderStatusActivity> screen = Robolectric.buildActivity(OrderStatusActivity.class,
+        OrderStatusActivity.Companion.create(RuntimeEnvironment.getApplication(), "Waiting")).setup();
+    waitForAnswers();
+    OrderStatusActivity orders = screen.get();
+    assertEquals(List.of("SO501"), shown(orders, "To pay"));
+    // The order is paid meanwhile, so To pay has nothing left when the person comes back.
+    synchronized (backend) {
+      backend.find("orders", "id", "501").addProperty("status", 2);
+    }
+    screen.pause().resume();
+    waitForAnswers();
+    assertEquals(List.of(), shown(orders, "To pay"));
+    assertTrue(visibleTexts(page(orders)).contains(orders.getString(R.string.emptyOrder)));
+  }
+
+  @Test
+  public void anOrderWithoutAPaymentAmountIsListed() {
+    signIn("1");
+    synchronized (backend) {
+      backend.find("orders", "id", "501").remove("payment");
+    }
+    OrderStatusActivity orders = start(OrderStatusActivity.class, OrderStatusActivity.Companion.create(RuntimeEnvironment.getApplication(), "Waiting"));
+    waitForAnswers();
+    assertEquals(List.of("SO501"), shown(orders, "To pay"));
+  }
+
   /** Taps the profile entry and starts the screen it asks for. */
   private ActivityController<OrderStatusActivity> open(View entry) {
     while (shadowOf(home).getNextStartedActivity() != null) {}
