@@ -15,6 +15,7 @@ import com.nornenix.th.Boots;
 import com.nornenix.th.R;
 import com.nornenix.th.activities.guest.GuestVerifyOTPActivity;
 import com.nornenix.th.activities.guest.LoginActivity;
+import com.nornenix.th.activities.register.ConnectMemberActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -107,5 +108,18 @@ public class SignInTest extends AppTest {
     assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     assertEquals(login.getString(R.string.apple_support_tel),
         backend.find("users", "id", userOfToken()).get("mobile").getAsString());
+  }
+
+  @Test
+  public void backingOutOfTheCardLinkKeepsTheLoginOpen() {
+    LoginActivity login = login();
+    login.findViewById(R.id.registerOptionTextView).performClick();
+    ConnectMemberActivity connect = next(login, ConnectMemberActivity.class);
+    connect.onBackPressed();
+    assertTrue(connect.isFinishing());
+    giveBack(login, connect);
+
+    assertFalse(login.isFinishing());
+    assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
   }
 }
