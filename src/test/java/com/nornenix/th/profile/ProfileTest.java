@@ -2,6 +2,7 @@ package com.nornenix.th.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import com.nornenix.th.activities.profile.EditProfileVerifyOTPActivity;
 import com.nornenix.th.activities.profile.MemberActivity;
 import com.nornenix.th.activities.profile.ProfileActivity;
 import com.nornenix.th.activities.profile.SurveyActivity;
+import com.nornenix.th.activities.provinces.ProvincesActivity;
 import com.nornenix.th.activities.surveys.SurveysActivity;
 import com.nornenix.th.domain.user.User;
 import java.net.URL;
@@ -251,6 +253,32 @@ public class ProfileTest extends AppTest {
     assertEquals("0207 Central World - Receipt no. 000456", ((TextView) list.getChildAt(0).findViewById(R.id.titleTextView)).getText().toString());
   }
 
+  @Test
+  public void storedAddressAndTheDistrictPicker() {
+    user.addProperty("province", "Bangkok");
+    user.addProperty("district", "Pathum Wan");
+    user.addProperty("subdistrict", "Lumphini");
+    user.addProperty("zipcode", "10330");
+    EditProfileActivity edit = editProfile();
+    // The summary reads province, district (amphoe), then sub-district (tambon).
+    assertEquals("Bangkok , Pathum Wan , Lumphini , 10330", text(edit, R.id.profile_address_province));
+
+    // Once a province is picked, the district field opens that province's districts.
+    edit.findViewById(R.id.provinceEditText).performClick();
+    Intent picker = shadowOf(edit).getNextStartedActivity();
+    int requestCode = shadowOf(edit).getNextStartedActivityForResult().requestCode;
+    ProvincesActivity districts = start(ProvincesActivity.class, pick(start(ProvincesActivity.class, picker), "กรุงเทพมหานคร / Bangkok"));
+    pick(start(ProvincesActivity.class, pick(districts, "ปทุมวัน / Pathum Wan")), "ลุมพินี / Lumphini");
+    // The province screen's result reaches the form when the last picker closes. (receiveResult would
+    // look the request code up by intent, and the pickers' intents all compare equal.)
+    shadowOf(edit).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+    edit.findViewById(R.id.districtEditText).performClick();
+    Intent changeDistrict = shadowOf(edit).getNextStartedActivity();
+    assertNotNull(changeDistrict);
+    RecyclerView amphoes = start(ProvincesActivity.class, changeDistrict).findViewById(R.id.recyclerView);
+    waitFor(() -> visibleTexts(amphoes).contains("ปทุมวัน / Pathum Wan"));
+  }
+
   private EditProfileActivity editProfile() {
     User member = new Gson().fromJson(user, User.class);
     return start(EditProfileActivity.class, EditProfileActivity.Companion.create(RuntimeEnvironment.getApplication(), member));
@@ -271,6 +299,17 @@ public class ProfileTest extends AppTest {
     String message = alertMessage();
     button(DialogInterface.BUTTON_POSITIVE);
     return message;
+  }
+
+  /** Taps the picker row showing the text; the next picker it opened, if any. */
+  private static Intent pick(ProvincesActivity screen, String text) {
+    RecyclerView list = screen.findViewById(R.id.recyclerView);
+    waitFor(() -> visibleTexts(list).contains(text));
+    for (int i = 0; i < list.getChildCount(); i++) {
+      View row = list.getChildAt(i);
+      if (((TextView) row.findViewById(R.id.titleTextView)).getText().toString().equals(text)) row.performClick();
+    }
+    return shadowOf(screen).getNextStartedActivity();
   }
 
   private JsonObject lastOtp() {
