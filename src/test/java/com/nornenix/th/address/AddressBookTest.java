@@ -2,6 +2,7 @@ package com.nornenix.th.address;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +132,13 @@ public class AddressBookTest extends AppTest {
     assertEquals("Pathum Wan", text(form, R.id.edit_districtEditText));
     assertEquals("Lumphini", text(form, R.id.edit_areaEditText));
     assertEquals("10330", text(form, R.id.edit_zipcodeEditText));
+
+    // The district can then be changed: its field opens Bangkok's districts.
+    form.findViewById(R.id.edit_districtEditText).performClick();
+    Intent changeDistrict = shadowOf(form).getNextStartedActivity();
+    assertNotNull(changeDistrict);
+    RecyclerView amphoes = start(ProvincesActivity.class, changeDistrict).findViewById(R.id.recyclerView);
+    waitFor(() -> visibleTexts(amphoes).contains("ปทุมวัน / Pathum Wan"));
   }
 
   @Test
@@ -161,6 +169,9 @@ public class AddressBookTest extends AppTest {
     form.findViewById(R.id.edit_btnok).performClick();
     waitForRequest("POST me/vat-addresses");
     assertEquals("Sukjai", backend.find("vat_addresses", "taxId", "0105559999999").get("lastName").getAsString());
+    // Saved, the form closes with OK, which has the tax address list reload.
+    waitFor(form::isFinishing);
+    assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
   }
 
   /** Names, phone and first line typed; province, district, sub-district and zip as the pickers leave them. */
