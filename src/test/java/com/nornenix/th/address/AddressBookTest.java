@@ -187,7 +187,7 @@ public class AddressBookTest extends AppTest {
   }
 
   /** Taps the row showing the text and gives the next picker the row opened, if any. */
-  private static Intent pick(ProvincesActivity screen, String text) {
+  public static Intent pick(ProvincesActivity screen, String text) {
     RecyclerView list = screen.findViewById(R.id.recyclerView);
     waitFor(() -> visibleTexts(list).contains(text));
     for (int i = 0; i < list.getChildCount(); i++) {

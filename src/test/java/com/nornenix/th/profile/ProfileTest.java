@@ -1,5 +1,6 @@
 package com.nornenix.th.profile;
 
+import static com.nornenix.th.address.AddressBookTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -299,17 +300,6 @@ public class ProfileTest extends AppTest {
     String message = alertMessage();
     button(DialogInterface.BUTTON_POSITIVE);
     return message;
-  }
-
-  /** Taps the picker row showing the text; the next picker it opened, if any. */
-  private static Intent pick(ProvincesActivity screen, String text) {
-    RecyclerView list = screen.findViewById(R.id.recyclerView);
-    waitFor(() -> visibleTexts(list).contains(text));
-    for (int i = 0; i < list.getChildCount(); i++) {
-      View row = list.getChildAt(i);
-      if (((TextView) row.findViewById(R.id.titleTextView)).getText().toString().equals(text)) row.performClick();
-    }
-    return shadowOf(screen).getNextStartedActivity();
   }
 
   private JsonObject lastOtp() {
