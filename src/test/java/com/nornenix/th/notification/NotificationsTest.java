@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.nornenix.th.AppTest;
 import com.nornenix.th.R;
 import com.nornenix.th.activities.home.HomeActivity;
+import com.nornenix.th.activities.home.SettingActivity;
 import com.nornenix.th.activities.notification.NotificationActivity;
 import com.nornenix.th.activities.notification.NotificationsActivity;
 import com.nornenix.th.events.ReceiveNotificationEvent;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The notifications list (open one, delete) and Home's unread badge. */
+/** The notifications list (open one, delete) and the unread badge on Home and in the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest extends AppTest {
 
@@ -83,6 +84,21 @@ public class NotificationsTest extends AppTest {
     EventBus.getDefault().post(new ReceiveNotificationEvent(new RemoteMessage(push)));
     waitFor(() -> badge(home).getVisibility() == View.VISIBLE);
     assertEquals("1", badge(home).getText().toString());
+  }
+
+  @Test
+  public void settingsShowTheUnreadCountAndOpenTheList() {
+    signIn("1");
+    SettingActivity settings = start(SettingActivity.class,
+        SettingActivity.Companion.create(RuntimeEnvironment.getApplication()));
+    TextView badge = settings.findViewById(R.id.notificationTextView);
+    waitFor(() -> "2".equals(badge.getText().toString()));
+    assertEquals(View.VISIBLE, badge.getVisibility());
+
+    ((View) badge.getParent()).performClick();
+    assertEquals(View.GONE, badge.getVisibility());
+    assertEquals(NotificationsActivity.class.getName(),
+        shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
   }
 
   private void addNotification(String id) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
@@ -122,6 +123,16 @@ class SettingActivity : AbstractActivity() {
         initUI()
 
         updateUI()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_setting, menu)
+        val item = menu.findItem(R.id.menuCart)
+        item.isVisible = Boots.instance.token != null
+        textCartItemCount = item.actionView?.findViewById(R.id.notificationTextView)
+        item.actionView?.setOnClickListener { onOptionsItemSelected(item) }
+        updateBadgeUI()
+        return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
