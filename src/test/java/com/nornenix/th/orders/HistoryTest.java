@@ -66,6 +66,34 @@ public class HistoryTest extends AppTest {
     waitFor(() -> visibleTexts(list).contains("Soft, lasts all day"));
   }
 
+  @Test
+  public void anotherOrdersReviewScreenLeavesTheFirstOnesReviews() {
+    signIn("1");
+    JsonObject written = new JsonObject();
+    written.addProperty("id", "r1");
+    written.addProperty("itemCode", "100004");
+    written.addProperty("rating", 4);
+    written.addProperty("text", "Soft and not sticky");
+    written.addProperty("orderId", "503");
+    written.addProperty("userId", "1");
+    synchronized (backend) {
+      backend.list("reviews").add(written);
+    }
+    ShoppingReviewActivity first = start(ShoppingReviewActivity.class, ShoppingReviewActivity.Companion.create(application(), "503"));
+    RecyclerView list = first.findViewById(R.id.recycle_review);
+    waitFor(() -> visibleTexts(list).contains("Soft and not sticky"));
+
+    ShoppingReviewActivity second = start(ShoppingReviewActivity.class, ShoppingReviewActivity.Companion.create(application(), "501"));
+    RecyclerView other = second.findViewById(R.id.recycle_review);
+    waitFor(() -> visibleTexts(other).contains("SO501"));
+
+    list.getAdapter().notifyDataSetChanged();
+    list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, list.getWidth(), list.getHeight());
+    assertTrue(visibleTexts(list).contains("Soft and not sticky"));
+  }
+
   /** Fills in the review screen the list opened, sends it and hands its answer back to the list. */
   private void send(ShoppingReviewActivity review, int stars, String text) {
     ShadowActivity.IntentForResult opened = shadowOf(review).getNextStartedActivityForResult();

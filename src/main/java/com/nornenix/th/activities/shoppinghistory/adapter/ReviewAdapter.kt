@@ -19,12 +19,7 @@ import java.util.Date
  */
 class ReviewAdapter(private val listener : OnSelectReviewClickListenner) : RecyclerView.Adapter<ReviewAdapter.ViewHolder>() {
     private val itemListOrder = ArrayList<Order>()
-
-    companion object {
-        // Shared by every instance through the companion object, so a second adapter replacing
-        // these reviews changes what the first one binds.
-        val itemListOrderProductReview =  arrayListOf<OrderProductReview>()
-    }
+    private val itemListOrderProductReview =  arrayListOf<OrderProductReview>()
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -63,7 +58,7 @@ class ReviewAdapter(private val listener : OnSelectReviewClickListenner) : Recyc
     }
 
 
-    class ViewHolder(itemView: View, private val listener : OnSelectReviewClickListenner) : RecyclerView.ViewHolder(itemView) {
+    inner class ViewHolder(itemView: View, private val listener : OnSelectReviewClickListenner) : RecyclerView.ViewHolder(itemView) {
         fun bindItems(order: Order) {
             val items = order.items ?: arrayListOf()
             val date = order.orderDisplayDate ?: Date()
