@@ -72,8 +72,8 @@ class CopyFileToAppDirTask (private val context: Context, private val completion
                 savePath = target.absolutePath
                 // An existing file with the same name is overwritten.
                 val output = FileOutputStream(savePath)
-                // An unknown size would give an empty buffer and copy nothing
-                val buffer = ByteArray(getSize(context,uri).coerceAtLeast(DEFAULT_BUFFER_SIZE))
+                // The file is copied a fixed-size buffer at a time, whatever its size
+                val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                 var size: Int
                 // read returns -1 at end of stream, so the loop stops there; a read of 0 would
                 // also end it early.
