@@ -27,7 +27,7 @@ public class PromotionGroupTest extends AppTest {
   private Activity open() {
     Activity screen = start(PromotionGroupSectionActivity.class,
         PromotionGroupSectionActivity.Companion.create(RuntimeEnvironment.getApplication(), "PG1"));
-    waitFor(() -> visibleTexts(screen.getWindow().getDecorView()).contains("Hand Cream"));
+    waitFor(() -> visibleTexts(screen.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Summer deals", "Hand Cream")));
     return screen;
   }
 
